@@ -10,6 +10,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 
@@ -44,6 +45,11 @@ public class WXEntryUI extends Activity implements IWXAPIEventHandler {
   }
 
   @Override public void onResp(BaseResp baseResp) {
+    if (baseResp instanceof PayResp) {
+      PayResp pay = (PayResp) baseResp;
+      WeChat.get(this).notifyPay(pay.errCode, pay.prepayId, pay.extData, pay.returnKey);
+      return;
+    }
     switch (baseResp.errCode) {
       case BaseResp.ErrCode.ERR_OK:
         if (baseResp.getType() == RETURN_MSG_TYPE_LOGIN) {

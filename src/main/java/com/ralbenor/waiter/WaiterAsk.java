@@ -345,7 +345,7 @@ public class WaiterAsk extends abs.ask.Ask<WaiterAsk.Ask> {
 
     @Override
     protected String bindUrl() {
-        return "https://api.shop-service.example/service-api/";
+        return System.getProperty("waiter.url", "https://api.shop-service.example/service-api/");
     }
 
 }

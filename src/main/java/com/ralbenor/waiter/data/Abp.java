@@ -41,10 +41,9 @@ public class Abp<T> implements Ibs<T> {
     }
 
     /**
-     * Inner, non-static class; Gson can still create it, though it holds no outer reference when
-     * deserialized.
+     * Static, so that Gson binds records to the envelope's own type argument.
      */
-    public class Page<T> {
-        public T records;
+    public static class Page<E> {
+        public E records;
     }
 }

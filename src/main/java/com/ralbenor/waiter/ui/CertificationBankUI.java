@@ -6,6 +6,7 @@ import abs.kit.KitCheck;
 import abs.kit.KitIntent;
 import abs.kit.KitLog;
 import abs.sqlite.query.From;
+import abs.ui.AbsUI;
 import abs.view.Toast;
 import abs.view.Toolbar;
 

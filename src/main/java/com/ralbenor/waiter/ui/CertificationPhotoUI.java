@@ -8,6 +8,7 @@ import abs.kit.KitLog;
 import abs.kit.KitPermission;
 import abs.permission.Denied;
 import abs.permission.Invoke;
+import abs.ui.AbsUI;
 import abs.view.Toast;
 import abs.view.Toolbar;
 

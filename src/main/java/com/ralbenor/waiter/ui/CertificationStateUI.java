@@ -4,6 +4,7 @@ import abs.Api;
 import abs.Callback;
 import abs.kit.KitCheck;
 import abs.kit.KitIntent;
+import abs.ui.AbsUI;
 import abs.view.Toast;
 import abs.view.Toolbar;
 

@@ -2,6 +2,7 @@ package com.ralbenor.waiter.ui;
 
 import abs.kit.KitIntent;
 import abs.kit.KitSystem;
+import abs.ui.AbsUI;
 import abs.view.Toolbar;
 
 import android.os.Bundle;

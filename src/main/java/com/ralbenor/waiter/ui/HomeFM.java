@@ -6,6 +6,7 @@ import abs.kit.KitCheck;
 import abs.kit.KitIntent;
 import abs.kit.KitSystem;
 import abs.sqlite.query.From;
+import abs.ui.AbsFM;
 
 import android.os.Bundle;
 import android.text.Html;

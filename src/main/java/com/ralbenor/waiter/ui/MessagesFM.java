@@ -1,6 +1,7 @@
 package com.ralbenor.waiter.ui;
 
 import abs.kit.KitIntent;
+import abs.ui.AblFM;
 import abs.ui.adapter.AbrItem;
 import abs.view.rm.RMLoad;
 

@@ -8,6 +8,7 @@ import abs.kit.KitPermission;
 import abs.kit.KitSystem;
 import abs.permission.Denied;
 import abs.permission.Invoke;
+import abs.ui.AbsFM;
 import abs.view.Toast;
 
 import android.Manifest;

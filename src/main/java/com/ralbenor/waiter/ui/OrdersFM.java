@@ -7,6 +7,7 @@ import abs.kit.KitEvent;
 import abs.kit.KitIntent;
 import abs.kit.KitSystem;
 import abs.sqlite.query.From;
+import abs.ui.AblFM;
 import abs.ui.adapter.AbrItem;
 import abs.ui.decoration.RecyclerDivider;
 import abs.view.Toast;

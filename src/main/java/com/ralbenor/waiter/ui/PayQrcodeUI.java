@@ -3,6 +3,7 @@ package com.ralbenor.waiter.ui;
 import abs.Api;
 import abs.kit.KitEvent;
 import abs.kit.KitSystem;
+import abs.ui.AbsUI;
 import abs.view.Toolbar;
 
 import android.os.Bundle;

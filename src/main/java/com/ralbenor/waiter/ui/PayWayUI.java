@@ -6,6 +6,7 @@ import abs.kit.KitEvent;
 import abs.kit.KitIntent;
 import abs.kit.KitSystem;
 import abs.sqlite.query.From;
+import abs.ui.AbsUI;
 import abs.view.Toast;
 import abs.view.Toolbar;
 

@@ -2,6 +2,7 @@ package com.ralbenor.waiter.ui;
 
 import abs.Api;
 import abs.kit.KitSystem;
+import abs.ui.AbsUI;
 import abs.view.Toolbar;
 
 import android.graphics.Bitmap;

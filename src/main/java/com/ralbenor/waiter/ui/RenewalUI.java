@@ -12,6 +12,7 @@ import abs.permission.Denied;
 import abs.permission.Granted;
 import abs.social.WXPay;
 import abs.social.WeChat;
+import abs.ui.AbsUI;
 import abs.ui.adapter.AbrAdapter;
 import abs.ui.adapter.AbrItem;
 import abs.view.Toast;

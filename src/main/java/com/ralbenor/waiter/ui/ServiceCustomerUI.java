@@ -3,6 +3,7 @@ package com.ralbenor.waiter.ui;
 import abs.Api;
 import abs.kit.KitCheck;
 import abs.kit.KitIntent;
+import abs.ui.AbsUI;
 import abs.view.Toast;
 import abs.view.Toolbar;
 

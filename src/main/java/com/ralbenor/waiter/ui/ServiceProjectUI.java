@@ -6,6 +6,7 @@ import abs.kit.KitCheck;
 import abs.kit.KitIntent;
 import abs.kit.KitSystem;
 import abs.sqlite.query.From;
+import abs.ui.AbsUI;
 import abs.ui.adapter.AbrAdapter;
 import abs.ui.adapter.AbrItem;
 import abs.ui.decoration.RecyclerDivider;

@@ -4,6 +4,7 @@ import abs.Api;
 import abs.Callback;
 import abs.kit.KitIntent;
 import abs.kit.KitSystem;
+import abs.ui.AbsUI;
 import abs.view.Toast;
 import abs.view.Toolbar;
 

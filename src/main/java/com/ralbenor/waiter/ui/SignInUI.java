@@ -5,6 +5,7 @@ import abs.Callback;
 import abs.kit.KitCheck;
 import abs.kit.KitIntent;
 import abs.kit.KitSystem;
+import abs.ui.AbsUI;
 import abs.view.Toast;
 import abs.view.Toolbar;
 

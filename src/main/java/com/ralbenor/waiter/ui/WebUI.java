@@ -1,5 +1,6 @@
 package com.ralbenor.waiter.ui;
 
+import abs.ui.AbsUI;
 import abs.view.Toolbar;
 
 import android.os.Bundle;

@@ -5,6 +5,7 @@ import abs.kit.KitCheck;
 import abs.kit.KitIntent;
 import abs.kit.KitSystem;
 import abs.sqlite.query.From;
+import abs.ui.AbsUI;
 import abs.view.Toolbar;
 
 import android.os.Bundle;

@@ -1,0 +1,125 @@
+package com.ralbenor.waiter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import abs.Api;
+import abs.social.WeChat;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.ShopServer;
+
+/**
+ * Plays Android's part for the tests and the start command: one server stand-in per JVM that the app
+ * reaches through waiter.url, activities started as the system would start them, and the main looper.
+ */
+public final class Host {
+    public static final ShopServer SERVER;
+
+    static {
+        try {
+            SERVER = ShopServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("waiter.url", SERVER.url());
+    }
+
+    private Host() {
+    }
+
+    /** Forgets the app's process-wide singletons that keep the previous test's app (each test gets a new app). */
+    public static void reset() throws Exception {
+        clear(WeChat.class, "sWeChat");
+        Field asks = Api.class.getDeclaredField("ASKS");
+        asks.setAccessible(true);
+        ((Map) asks.get(null)).clear();
+    }
+
+    private static void clear(Class<?> owner, String name) throws Exception {
+        Field f = owner.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the activity the manifest names as MAIN/LAUNCHER, as the launcher would. */
+    public static Activity launch() {
+        return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+    }
+
+    /** Starts the activity the intent resolves to (an alias resolves to its target). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) {
+        ActivityInfo info = intent.resolveActivityInfo(app().getPackageManager(), 0);
+        String name = info.targetActivity != null ? info.targetActivity : info.name;
+        try {
+            return (T) Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The next activity the app has asked to start, started; null if none. */
+    public static <T extends Activity> T next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : Host.<T>start(intent);
+    }
+
+    /** Runs the main looper, letting the clock and the network move on, until the condition holds. */
+    public static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The texts of the visible views on the activity's screen, in layout order. */
+    public static String shows(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        texts(activity.getWindow().getDecorView(), out);
+        return out.toString().trim();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for com.tencent.mm.sdk.modelmsg.SendMessageToWX of the old WeChat SDK (libammsdk.jar), which
+// no registry serves: the share request (a message to a chat or to the moments timeline) and its answer.
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public final class SendMessageToWX {
+
+  private SendMessageToWX() {
+  }
+
+  public static class Req extends BaseReq {
+    public static final int WXSceneSession = 0;
+    public static final int WXSceneTimeline = 1;
+
+    public WXMediaMessage message;
+    public int scene;
+
+    @Override public int getType() {
+      return 2;
+    }
+  }
+
+  public static class Resp extends BaseResp {
+    @Override public int getType() {
+      return 2;
+    }
+  }
+}
