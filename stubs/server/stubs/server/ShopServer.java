@@ -396,6 +396,8 @@ public class ShopServer {
     }
 
     Object userInfo(Req r, User u) {
+        // The app has now seen what was paid: a later order is no longer answered "already paid" (code 3).
+        if (r.method.equals("GET")) for (Purchase p : purchases) p.told |= p.paid && p.mobile.equals(u.mobile);
         if (r.method.equals("GET")) return ok(u, "");
         if (r.f("headimg").isEmpty()) throw no("请上传头像");
         u.headimgurl = r.f("headimg");

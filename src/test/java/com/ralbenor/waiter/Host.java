@@ -79,9 +79,12 @@ public final class Host {
         }
     }
 
-    /** The next activity the app has asked to start, started; null if none. */
+    /** The next activity of this app that the app has asked to start, started; null if none. */
     public static <T extends Activity> T next() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && intent.resolveActivityInfo(app().getPackageManager(), 0) == null);
         return intent == null ? null : Host.<T>start(intent);
     }
 
