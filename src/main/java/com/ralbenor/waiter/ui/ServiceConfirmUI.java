@@ -193,6 +193,7 @@ public class ServiceConfirmUI extends abs.ui.AblUI<ServiceConfirm, Abs<ServiceCo
 		linearLayout.removeAllViews();
 		for (final ServiceConfirm.Item item : confirm.items) {
 			View v = getLayoutInflater().inflate(R.layout.list_item_service_confirm_item, null);
+			((TextView) v.findViewById(R.id.item_name)).setText(item.productName);
 			final TextView itemPrice = (TextView) v.findViewById(R.id.item_price);
 			final EditText itemPriceEdit = (EditText) v.findViewById(R.id.item_price_edit);
 			final TextView itemDelete = (TextView) v.findViewById(R.id.item_delete);

@@ -131,9 +131,10 @@ public class ServiceProjectUI extends AbsUI {
                 // Membership is decided by id, not by object identity, so a project reloaded from
                 // another category's list still toggles off.
                 if (hasSelectProject(bean)) {
-                    // remove() relies on equals(); if ServiceProject does not override it, an item
-                    // matched by id but held as a different instance stays in the list.
-                    selectedProjects.remove(bean);
+                    // Removed by id too: after a reload the tapped project is another instance.
+                    for (int i = selectedProjects.size() - 1; i >= 0; i--) {
+                        if (selectedProjects.get(i).id.equals(bean.id)) selectedProjects.remove(i);
+                    }
                 } else {
                     selectedProjects.add(bean);
                 }
