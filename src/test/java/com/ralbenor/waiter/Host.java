@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,6 +48,7 @@ public final class Host {
     /** Forgets the app's process-wide singletons that keep the previous test's app (each test gets a new app). */
     public static void reset() throws Exception {
         clear(WeChat.class, "sWeChat");
+        clear(EventBus.class, "defaultInstance");
         Field asks = Api.class.getDeclaredField("ASKS");
         asks.setAccessible(true);
         ((Map) asks.get(null)).clear();
