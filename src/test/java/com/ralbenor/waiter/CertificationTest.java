@@ -35,8 +35,6 @@ import com.ralbenor.waiter.ui.MainUI;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -59,10 +57,6 @@ public class CertificationTest {
     @Before
     public void setUp() throws Exception {
         Host.reset();
-        // FileProvider keeps each authority's roots for the process; each test has a new data dir.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Signs a new mobile in by SMS code, then buys a package that billing pays (paid, INIT). */

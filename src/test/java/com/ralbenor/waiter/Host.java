@@ -10,9 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -49,6 +52,14 @@ public final class Host {
     public static void reset() throws Exception {
         clear(WeChat.class, "sWeChat");
         clear(EventBus.class, "defaultInstance");
+        // ButterKnife re-enables clicks by a post that an earlier test's looper may have dropped.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        // FileProvider keeps each authority's roots for the process; each test has a new data dir.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map) roots.get(null)).clear();
         Field asks = Api.class.getDeclaredField("ASKS");
         asks.setAccessible(true);
         ((Map) asks.get(null)).clear();
