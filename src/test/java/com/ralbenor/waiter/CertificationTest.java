@@ -63,30 +63,9 @@ public class CertificationTest {
     private static void paidUser() throws Exception {
         String mobile = String.format("1397%07d", (System.currentTimeMillis() * 10 + seq++) % 10000000);
         WaiterAsk.Ask ask = Api.ask(WaiterAsk.class);
-        answer(ask.signCode(mobile, "2"));
-        answer(Api.self(WaiterAsk.class).signIn("3", mobile, Host.SERVER.smsCode(mobile)));
-        answer(ask.renewalpay("99", "1", "P1", "车店小二月度版", "1个月", "99", "1"));
+        Host.signInByCode(mobile);
+        Host.call(ask.renewalpay("99", "1", "P1", "车店小二月度版", "1个月", "99", "1"));
         assertTrue(Host.SERVER.payPurchase(mobile));
-    }
-
-    /** The answer to a request the test makes through the app's API client, as the server gave it. */
-    private static <T> T answer(abs.ask.Call<T> call) {
-        Object[] out = new Object[2];
-        call.enqueue(new abs.Callback<T>() {
-            @Override
-            public void success(T t) {
-                out[0] = t;
-                out[1] = "";
-            }
-
-            @Override
-            public void failure(int code, String msg) {
-                out[1] = msg;
-            }
-        });
-        Host.await(() -> out[1] != null);
-        assertEquals("", out[1]);
-        return (T) out[0];
     }
 
     /** What the photo, company and legal steps have saved (photos at a URL the server never gave), as handed on. */
@@ -103,7 +82,7 @@ public class CertificationTest {
         c.servicePhone = c.contactMobile = "13912345678";
         c.legalPerson = c.contactName = "钱明";
         c.legalPersonIdcard = "11010519491231002X";
-        return answer(Api.self(WaiterAsk.class).certificationData(c)).data;
+        return Host.call(Api.self(WaiterAsk.class).certificationData(c)).data;
     }
 
     private static <T extends Activity> T open(Class<T> screen, Certification item) {
@@ -321,8 +300,8 @@ public class CertificationTest {
         item.bankCity = "北京市";
         item.openBranch = "102100099996";
         item.account = "6222020000123456782";
-        answer(Api.self(WaiterAsk.class).certificationData(item));
-        answer(((WaiterAsk.Ask) Api.ask(WaiterAsk.class)).certificationSubmit("1"));
+        Host.call(Api.self(WaiterAsk.class).certificationData(item));
+        Host.call(((WaiterAsk.Ask) Api.ask(WaiterAsk.class)).certificationSubmit("1"));
 
         CertificationStateUI ui = Host.start(new Intent(Host.app(), CertificationStateUI.class)
                 .putExtra("extra:item", 0).putExtra("extra:id", item.id));
@@ -339,7 +318,7 @@ public class CertificationTest {
 
     @Test
     public void aPassedReviewGoesOnToTheMainScreen() throws Exception {
-        answer(Api.self(WaiterAsk.class).signIn("1", "13800000001", "waiter01"));
+        Host.call(Api.self(WaiterAsk.class).signIn("1", "13800000001", "waiter01"));
         CertificationStateUI ui = Host.start(new Intent(Host.app(), CertificationStateUI.class)
                 .putExtra("extra:item", 0).putExtra("extra:id", "M1"));
         settle(ui);

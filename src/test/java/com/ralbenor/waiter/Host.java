@@ -3,6 +3,7 @@ package com.ralbenor.waiter;
 import static org.robolectric.Shadows.shadowOf;
 
 import abs.Api;
+import abs.Callback;
 import abs.social.WeChat;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.ralbenor.waiter.data.Sign;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -99,6 +102,34 @@ public final class Host {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (intent != null && intent.resolveActivityInfo(app().getPackageManager(), 0) == null);
         return intent == null ? null : Host.<T>start(intent);
+    }
+
+    /** Runs one of the app's requests and waits for its answer; a refusal fails the test. */
+    @SuppressWarnings("unchecked")
+    public static <T> T call(abs.ask.Call<T> call) {
+        final Object[] out = new Object[1];
+        call.enqueue(new Callback<T>() {
+            @Override
+            public void success(T t) {
+                out[0] = t;
+            }
+
+            @Override
+            public void failure(int code, String msg) {
+                out[0] = new AssertionError(code + " " + msg);
+            }
+        });
+        await(() -> out[0] != null);
+        if (out[0] instanceof AssertionError) {
+            throw (AssertionError) out[0];
+        }
+        return (T) out[0];
+    }
+
+    /** Signs a mobile in by the SMS code the server sends it, through the app's API client. */
+    public static Sign signInByCode(String mobile) {
+        call(Api.ask(WaiterAsk.class).signCode(mobile, "2"));
+        return call(Api.self(WaiterAsk.class).signIn("3", mobile, SERVER.smsCode(mobile))).data();
     }
 
     /** Runs the main looper, letting the clock and the network move on, until the condition holds. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import abs.Api;
-import abs.Callback;
 import abs.kit.KitEvent;
 import abs.kit.KitSystem;
 import abs.sqlite.query.From;
@@ -80,29 +79,16 @@ public class MainTest {
         return out.toString();
     }
 
-    /** Runs one of the app's requests and waits for its answer. */
-    static <T> T call(abs.ask.Call<T> call) {
-        final Object[] out = new Object[1];
-        call.enqueue(new Callback<T>() {
-            public void success(T t) { out[0] = t; }
-            public void failure(int code, String msg) { out[0] = new AssertionError(code + " " + msg); }
-        });
-        Host.await(() -> out[0] != null);
-        if (out[0] instanceof AssertionError) throw (AssertionError) out[0];
-        return (T) out[0];
-    }
-
     /** Signs the seed boss in with his password and stores the Sign, as SignInUI does. */
     static Sign signIn() {
-        Sign sign = call(Api.self(WaiterAsk.class).signIn("1", "13800000001", "waiter01")).data();
+        Sign sign = Host.call(Api.self(WaiterAsk.class).signIn("1", "13800000001", "waiter01")).data();
         KitSystem.sign(sign);
         return sign;
     }
 
     /** A new member signed in by SMS code (the server makes a role-0 user), stored as SignInUI does. */
     static Sign signInNew(String mobile) {
-        call(Api.ask(WaiterAsk.class).signCode(mobile, "1"));
-        Sign sign = call(Api.self(WaiterAsk.class).signIn("3", mobile, Host.SERVER.smsCode(mobile))).data();
+        Sign sign = Host.signInByCode(mobile);
         KitSystem.sign(sign);
         return sign;
     }
@@ -263,7 +249,7 @@ public class MainTest {
         Host.await(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
         String url = ((Sign) KitSystem.sign()).headimgurl;
         assertTrue(url, url.startsWith(Host.SERVER.url() + "files/user-"));
-        assertEquals(url, call(Api.ask(WaiterAsk.class).signInfo()).data().headimgurl);
+        assertEquals(url, Host.call(Api.ask(WaiterAsk.class).signInfo()).data().headimgurl);
     }
 
     @Test

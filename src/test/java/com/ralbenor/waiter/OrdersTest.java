@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import abs.Api;
-import abs.kit.KitSystem;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -57,7 +56,7 @@ public class OrdersTest {
             item.price = Float.parseFloat(g[2]);
             s.orderDetails.add(item);
         }
-        return MainTest.call(Api.self(WaiterAsk.class).serviceSubmit(s)).data();
+        return Host.call(Api.self(WaiterAsk.class).serviceSubmit(s)).data();
     }
 
     static MainUI orderTab() {

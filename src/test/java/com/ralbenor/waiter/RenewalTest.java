@@ -16,7 +16,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -57,31 +56,6 @@ public class RenewalTest {
         WXAPIFactory.payErrCode = BaseResp.ErrCode.ERR_USER_CANCEL;
     }
 
-    /** Signs a fresh mobile in by SMS code through the app's own API client, as SignInUI does. */
-    private static Sign signIn(String mobile) throws Exception {
-        call(Api.ask(WaiterAsk.class).signCode(mobile, "2"));
-        return call(Api.self(WaiterAsk.class).signIn("3", mobile, Host.SERVER.smsCode(mobile))).data;
-    }
-
-    /** Runs a request of the app's API client and waits for its answer. */
-    @SuppressWarnings("unchecked")
-    private static <T> T call(abs.ask.Call<T> call) {
-        Object[] out = new Object[1];
-        call.enqueue(new abs.Callback<T>() {
-            @Override
-            public void success(T t) {
-                out[0] = t;
-            }
-
-            @Override
-            public void failure(int code, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        Host.await(() -> out[0] != null);
-        return (T) out[0];
-    }
-
     private static <T extends Activity> T open(Class<T> screen, Sign sign) {
         return Host.start(new Intent(Host.app(), screen).putExtra("extra:item", sign));
     }
@@ -111,7 +85,7 @@ public class RenewalTest {
 
     @Test
     public void refereeSignUpOpensRenewal() throws Exception {
-        Sign sign = signIn("13940000001");
+        Sign sign = Host.signInByCode("13940000001");
         assertEquals(0, sign.role);
         RefereesUI ui = open(RefereesUI.class, sign);
         ((EditText) ui.findViewById(R.id.sign_referees_code)).setText("13800000001");
@@ -130,7 +104,7 @@ public class RenewalTest {
 
     @Test
     public void unknownRefereeIsRefusedAndNextStaysOff() throws Exception {
-        RefereesUI ui = open(RefereesUI.class, signIn("13940000002"));
+        RefereesUI ui = open(RefereesUI.class, Host.signInByCode("13940000002"));
         ((EditText) ui.findViewById(R.id.sign_referees_code)).setText("13800009999");
         click(ui, R.id.sign_referees_validation);
         toast("推荐人不存在，请核对手机号");
@@ -142,7 +116,7 @@ public class RenewalTest {
 
     @Test
     public void packagesAreSelectableOneAtATimeWithTheNewcomerCoupon() throws Exception {
-        Sign sign = signIn("13940000003");
+        Sign sign = Host.signInByCode("13940000003");
         RenewalUI ui = open(RenewalUI.class, sign);
         RecyclerView list = ui.findViewById(R.id.pay_renewal);
         Host.await(() -> list.getChildCount() == 3 && ui.findViewById(R.id.pay_coupons_layout).isShown());
@@ -162,19 +136,19 @@ public class RenewalTest {
 
     @Test
     public void unpaidWeChatPayShowsTheFailureAndStays() throws Exception {
-        RenewalUI ui = choose(signIn("13940000004"), 0);
+        RenewalUI ui = choose(Host.signInByCode("13940000004"), 0);
         click(ui, R.id.pay_go);
         Activity[] entry = new Activity[1];
         Host.await(() -> (entry[0] = Host.next()) != null);
         toast(Host.app().getString(R.string.abs_pay_failure));
         assertFalse(ui.isFinishing());
         assertNull(Host.next());
-        assertEquals(0, call(Api.ask(WaiterAsk.class).signInfo()).data.accountState);
+        assertEquals(0, Host.call(Api.ask(WaiterAsk.class).signInfo()).data.accountState);
     }
 
     @Test
     public void paidFirstPurchaseOpensCertification() throws Exception {
-        RenewalUI ui = choose(signIn("13940000005"), 0);
+        RenewalUI ui = choose(Host.signInByCode("13940000005"), 0);
         WXAPIFactory.payErrCode = BaseResp.ErrCode.ERR_OK;
         click(ui, R.id.pay_go);
         Host.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -190,7 +164,7 @@ public class RenewalTest {
     @Test
     public void aPaymentTheAppMissedCountsOnTheNextPay() throws Exception {
         // WeChat took the money but the app only heard a cancel: the server answers the next order "already paid".
-        RenewalUI ui = choose(signIn("13940000009"), 0);
+        RenewalUI ui = choose(Host.signInByCode("13940000009"), 0);
         click(ui, R.id.pay_go);
         Host.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Host.SERVER.payPurchase("13940000009");
@@ -206,10 +180,10 @@ public class RenewalTest {
     @Test
     public void paidRenewalStoresTheRefreshedSign() throws Exception {
         // A member who bought a month before: the sign-in Sign carries an expiry date.
-        Sign sign = signIn("13940000006");
-        call(Api.ask(WaiterAsk.class).renewalpay("99.0", "1", "P1", "车店小二月度版", "1个月", "99.0", "1"));
+        Sign sign = Host.signInByCode("13940000006");
+        Host.call(Api.ask(WaiterAsk.class).renewalpay("99.0", "1", "P1", "车店小二月度版", "1个月", "99.0", "1"));
         Host.SERVER.payPurchase("13940000006");
-        sign = call(Api.ask(WaiterAsk.class).signInfo()).data;
+        sign = Host.call(Api.ask(WaiterAsk.class).signInfo()).data;
         RenewalUI ui = choose(sign, 0);
         assertEquals("车店小二将于" + sign.expirytime + "到期", text(ui, R.id.sign_user_limit));
         WXAPIFactory.payErrCode = BaseResp.ErrCode.ERR_OK;
@@ -224,7 +198,7 @@ public class RenewalTest {
 
     @Test
     public void scannedCouponIsAppliedOnlyWithTheCamera() throws Exception {
-        RenewalUI ui = choose(signIn("13940000007"), 1);
+        RenewalUI ui = choose(Host.signInByCode("13940000007"), 1);
         click(ui, R.id.pay_coupons_scan);
         ShadowActivity.PermissionsRequest asked = shadowOf(ui).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the system's permission dialog
@@ -245,7 +219,7 @@ public class RenewalTest {
 
     @Test
     public void agreementOpensTheWebPage() throws Exception {
-        RenewalUI ui = open(RenewalUI.class, signIn("13940000008"));
+        RenewalUI ui = open(RenewalUI.class, Host.signInByCode("13940000008"));
         click(ui, R.id.pay_agreement);
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebUI.class.getName(), web.getComponent().getClassName());

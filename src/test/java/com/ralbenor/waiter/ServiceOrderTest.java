@@ -27,12 +27,10 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
-import com.ralbenor.waiter.data.Abs;
 import com.ralbenor.waiter.data.Order;
 import com.ralbenor.waiter.data.ServiceCategory;
 import com.ralbenor.waiter.data.ServiceConfirm;
 import com.ralbenor.waiter.data.ServiceProject;
-import com.ralbenor.waiter.data.Sign;
 import com.ralbenor.waiter.ui.MainUI;
 import com.ralbenor.waiter.ui.PayQrcodeUI;
 import com.ralbenor.waiter.ui.PayWayUI;
@@ -59,20 +57,7 @@ public class ServiceOrderTest {
     @Before
     public void setUp() throws Exception {
         Host.reset();
-        final boolean[] done = {false};
-        Api.self(WaiterAsk.class).signIn("1", "13800000001", "waiter01").enqueue(new abs.Callback<Abs<Sign>>() {
-            @Override
-            public void success(Abs<Sign> result) {
-                KitSystem.sign(result.data);
-                done[0] = true;
-            }
-
-            @Override
-            public void failure(int code, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        Host.await(() -> done[0]);
+        KitSystem.sign(Host.call(Api.self(WaiterAsk.class).signIn("1", "13800000001", "waiter01")).data);
         main = Host.start(new Intent(Host.app(), MainUI.class));
     }
 
