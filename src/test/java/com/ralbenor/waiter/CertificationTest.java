@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import abs.Api;
+import abs.sqlite.query.From;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -16,8 +17,10 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -111,12 +114,15 @@ public class CertificationTest {
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
-    /** Waits for a picker to show, sets the date on a date picker and presses OK. */
-    private static void pickerOk() {
+    /** Waits for a picker to show, sets the date on a date picker or the given rows on an option picker and presses OK. */
+    private static void pickerOk(int... rows) {
         Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (shadowOf(dialog).getView() instanceof DatePicker) {
             ((DatePicker) shadowOf(dialog).getView()).updateDate(2030, 5, 30);
+        }
+        for (int i = 0; i < rows.length; i++) {
+            ((NumberPicker) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(i)).setValue(rows[i]);
         }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -290,6 +296,39 @@ public class CertificationTest {
         assertEquals(item.id, state.getStringExtra("extra:id"));
         assertTrue(ui.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(ui).getResultCode());
+    }
+
+    @Test
+    public void anotherBankEmptiesTheBranchAndOffersItsOwnBranches() throws Exception {
+        paidUser();
+        Certification item = saved();
+        open(CertificationCompanyUI.class, item);
+        Host.await(() -> !Area.list().isEmpty());
+        CertificationBankUI ui = open(CertificationBankUI.class, item);
+        click(ui, R.id.bank_code);
+        pickerOk(1);
+        click(ui, R.id.bank_area);
+        pickerOk(3, 0);
+        assertEquals("中国农业银行 广州市", text(ui, R.id.bank_code) + " " + text(ui, R.id.bank_area));
+        Host.await(() -> !BankSub.list(From.where(BankSub.BANK_CODE + "=?", "103")).isEmpty());
+        click(ui, R.id.open_branch);
+        pickerOk();
+        assertEquals("中国农业银行广州天河支行", text(ui, R.id.open_branch));
+
+        click(ui, R.id.bank_code);
+        pickerOk(3);
+        assertEquals("中国建设银行", text(ui, R.id.bank_code));
+        assertEquals("", text(ui, R.id.open_branch));
+        click(ui, R.id.certification_done);
+        assertToast("请选择开户支行");
+        Host.await(() -> !BankSub.list(From.where(BankSub.BANK_CODE + "=?", "105")).isEmpty());
+        click(ui, R.id.open_branch);
+        pickerOk();
+        assertEquals("中国建设银行广州越秀支行", text(ui, R.id.open_branch));
+        type(ui, R.id.account, "6217000000123456789");
+        click(ui, R.id.certification_done);
+        settle(ui);
+        assertEquals(CertificationStateUI.class.getName(), started().getComponent().getClassName());
     }
 
     @Test

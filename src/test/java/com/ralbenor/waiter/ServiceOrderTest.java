@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -188,6 +189,7 @@ public class ServiceOrderTest {
         click(filter.getChildAt(0).findViewById(R.id.item_delete));
         Host.await(() -> list(ui, R.id.abs_rm_recycler).getAdapter().getItemCount() == 1);
         assertEquals("1 个项目合计:￥600.00(不含安装费)", text(ui, R.id.service_total));
+        assertTrue(ui.findViewById(R.id.service_next).isEnabled());
 
         click(ui.findViewById(R.id.service_next));
         ArrayList<ServiceConfirm> checked = Host.<ServiceCustomerUI>next().getIntent().getParcelableArrayListExtra("extra:list");
@@ -260,7 +262,7 @@ public class ServiceOrderTest {
     }
 
     @Test
-    public void homeOnTheQrScreenReturnsAtOnce() {
+    public void homeOnTheQrScreenReturnsAtOnceAndStopsPolling() {
         PayWayUI way = openPayWay();
         click(way.findViewById(R.id.pay_wenchat_layout));
         click(way.findViewById(R.id.pay));
@@ -269,5 +271,11 @@ public class ServiceOrderTest {
         click(ui.findViewById(R.id.home));
         assertTrue(ui.isFinishing());
         assertTrue(main.findViewById(R.id.main_tab_order).isSelected());
+
+        ServiceProjectUI next = openProjects();
+        assertTrue(Host.SERVER.payOrder(way.id));
+        long until = SystemClock.uptimeMillis() + 7000;
+        Host.await(() -> SystemClock.uptimeMillis() > until);
+        assertFalse(next.isFinishing());
     }
 }

@@ -234,9 +234,12 @@ public class CertificationBankUI extends AbsUI {
                     Bank bank = banks.get(position1);
                     certification.bankCode = bank.code;
                     bankCode.setText(bank.name);
-                    // A new bank makes cached branches stale, so they are refreshed without
-                    // showing errors.
+                    // A new bank makes cached branches and the chosen branch stale, so they are
+                    // dropped and refreshed without showing errors.
                     initBankSub(false);
+                    bankSubs = null;
+                    certification.openBranch = null;
+                    openBranch.setText("");
                 }
             }).setTitleText("银行类别").build();
             bankPicker.setPicker(banks);
@@ -268,6 +271,9 @@ public class CertificationBankUI extends AbsUI {
                     certification.bankCity = city.getPickerViewText();
                     bankArea.setText(city.name);
                     initBankSub(false);
+                    bankSubs = null;
+                    certification.openBranch = null;
+                    openBranch.setText("");
                 }
             }).setTitleText("开户地区").build();
             areaPicker.setPicker(options1Items, options2Items);
@@ -299,8 +305,7 @@ public class CertificationBankUI extends AbsUI {
     }
 
     public void showBankSub(boolean show) {
-        // The in-memory list is loaded only while empty; once filled, it is not reloaded after
-        // bank or area changes.
+        // The in-memory list is loaded only while empty; a new bank or area empties it.
         if (KitCheck.isEmpty(bankSubs)) {
             bankSubs = BankSub.list(From.where(BankSub.BANK_CODE + "=?", certification.bankCode));
             if (KitCheck.isEmpty(bankSubs)) {

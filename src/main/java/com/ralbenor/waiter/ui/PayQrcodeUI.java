@@ -24,7 +24,7 @@ import com.ralbenor.waiter.tools.Tools;
 
 /**
  * Shows a payment QR code and polls the order status every 5 seconds until it reads paid, then
- * returns to the main screen.
+ * returns to the main screen; once the screen closes, no poll or reply acts.
  */
 public class PayQrcodeUI extends AbsUI implements Runnable {
 
@@ -100,6 +100,9 @@ public class PayQrcodeUI extends AbsUI implements Runnable {
                 .enqueue(new abs.Callback<Abs<Order>>() {
                     @Override
                     public void success(Abs<Order> response) {
+                        if (isFinishing()) {
+                            return;
+                        }
                         //2已支付
                         if ("2".equals(response.data().status)) {
                             home();
@@ -110,8 +113,16 @@ public class PayQrcodeUI extends AbsUI implements Runnable {
 
                     @Override
                     public void failure(int code, String msg) {
-                        postDelayed();
+                        if (!isFinishing()) {
+                            postDelayed();
+                        }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(this);
+        super.onDestroy();
     }
 }

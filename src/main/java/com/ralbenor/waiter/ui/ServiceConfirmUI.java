@@ -167,22 +167,24 @@ public class ServiceConfirmUI extends abs.ui.AblUI<ServiceConfirm, Abs<ServiceCo
 				// Toggling between edit and save re-renders every row through
 				// notifyDataSetChanged.
 				data.isEdit = !data.isEdit;
-				// "Next" stays disabled while any project is still being edited
-				if (!data.isEdit) {
-					boolean can = true;
-					for (ServiceConfirm priceEdit : serviceConfirms) {
-						if (priceEdit.isEdit) {
-							can = false;
-							break;
-						}
-					}
-					serviceNext.setEnabled(can);
-				} else {
-					serviceNext.setEnabled(false);
-				}
+				bindNext();
 				rmAdapter().notifyDataSetChanged();
 			}
 		});
+	}
+
+	/**
+	 * "Next" stays disabled while any project is still being edited
+	 */
+	public void bindNext() {
+		boolean can = true;
+		for (ServiceConfirm priceEdit : serviceConfirms) {
+			if (priceEdit.isEdit) {
+				can = false;
+				break;
+			}
+		}
+		serviceNext.setEnabled(can);
 	}
 
 	/**
@@ -268,6 +270,7 @@ public class ServiceConfirmUI extends abs.ui.AblUI<ServiceConfirm, Abs<ServiceCo
 					} else {
 						confirm.items.remove(item);
 					}
+					bindNext();
 					rmAdapter().notifyDataSetChanged();
 					calculateMoney();
 				}
