@@ -278,7 +278,7 @@ public class CertificationTest {
         click(ui, R.id.bank_area);
         pickerOk();
         assertEquals("北京市", text(ui, R.id.bank_area));
-        Host.await(() -> !BankSub.list().isEmpty());
+        Host.await(() -> !BankSub.list(From.where(BankSub.BANK_CODE + "=?", "102")).isEmpty());
         click(ui, R.id.open_branch);
         pickerOk();
         assertEquals("中国工商银行北京王府井支行", text(ui, R.id.open_branch));
@@ -308,7 +308,7 @@ public class CertificationTest {
         click(ui, R.id.bank_code);
         pickerOk(1);
         click(ui, R.id.bank_area);
-        pickerOk(3, 0);
+        pickerOk(3);
         assertEquals("中国农业银行 广州市", text(ui, R.id.bank_code) + " " + text(ui, R.id.bank_area));
         Host.await(() -> !BankSub.list(From.where(BankSub.BANK_CODE + "=?", "103")).isEmpty());
         click(ui, R.id.open_branch);
