@@ -208,9 +208,9 @@ public class WaiterAsk extends abs.ask.Ask<WaiterAsk.Ask> {
         builder.cookieJar(new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(WaiterApp.sInstance)));
     }
 
-    // Serializes the map to JSON and strips all backslashes from the result
+    // Serializes the map to JSON
     public RequestBody map2Body(Map params) {
-        String jsonStr = new GsonBuilder().disableHtmlEscaping().create().toJson(params).replace("\\", "");
+        String jsonStr = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
         return RequestBody.create(MediaType.parse("application/json"), jsonStr);
     }
 

@@ -10,6 +10,7 @@ import abs.Api;
 import abs.kit.KitEvent;
 import abs.kit.KitSystem;
 import abs.sqlite.query.From;
+import abs.ui.AbsFM;
 import abs.view.Prompt;
 import abs.view.Version;
 
@@ -35,7 +36,9 @@ import android.widget.TextView;
 import com.ralbenor.waiter.data.Ad;
 import com.ralbenor.waiter.data.Order;
 import com.ralbenor.waiter.data.Sign;
+import com.ralbenor.waiter.ui.HomeFM;
 import com.ralbenor.waiter.ui.MainUI;
+import com.ralbenor.waiter.ui.MineFM;
 import com.ralbenor.waiter.ui.QrcodeUI;
 import com.ralbenor.waiter.ui.RenewalUI;
 import com.ralbenor.waiter.ui.ServiceProjectUI;
@@ -50,7 +53,9 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,6 +133,10 @@ public class MainTest {
         // the server's version is not newer: no prompt
         Host.await(() -> Host.shows(ui).contains("暂无任何订单"));
         assertNull(prompt(ui));
+
+        // a recreated screen (a rotation) has one fragment per tab again
+        MainUI turned = Robolectric.buildActivity(MainUI.class).setup().recreate().get();
+        assertEquals(4, turned.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AbsFM).count());
     }
 
     @Test
@@ -139,15 +148,20 @@ public class MainTest {
             assertFalse(prompt(ui).isCancelable());
             String shows = texts(prompt(ui).getDialog().getWindow().getDecorView());
             assertTrue(shows, shows.contains("发现新版本 1.1.0") && shows.contains("立即更新") && !shows.contains("以后再说"));
+            // a forced update is asked for at every start
             MainUI again = main();
+            Host.await(() -> prompt(again) != null);
 
             Host.SERVER.setVersion(3, "1.2.0", false);
             MainUI third = main();
             Host.await(() -> prompt(third) != null);
             assertTrue(prompt(third).isCancelable());
             assertTrue(texts(prompt(third).getDialog().getWindow().getDecorView()).contains("以后再说"));
-            // version 2 was seen already: the screen opened before shows nothing
-            assertNull(prompt(again));
+            // version 3 was seen already: the next start shows nothing
+            MainUI fourth = main();
+            ViewPager pager = (ViewPager) ((ViewGroup) fourth.findViewById(R.id.home_banner)).getChildAt(0);
+            Host.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+            assertNull(prompt(fourth));
         } finally {
             Host.SERVER.setVersion(1, "1.0.0", false);
         }
@@ -176,6 +190,14 @@ public class MainTest {
         }
         assertTrue(((TextView) ui.findViewById(R.id.message_datetime)).getText().toString()
                 .matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+
+        // ads that come back after the screen has gone are only stored
+        ActivityController<MainUI> gone = Robolectric.buildActivity(MainUI.class).setup();
+        HomeFM home = fragment(gone.get(), R.id.main_tab_home_content);
+        gone.pause().stop().destroy();
+        Ad.insert(stored);
+        home.refreshBanner();
+        Host.await(() -> Ad.count(From.where(Ad.LOGO + "=?", "stored.png")) == 0);
     }
 
     @Test
@@ -225,7 +247,8 @@ public class MainTest {
     @Test
     public void avatarChangeAsksPicksCropsUploadsAndSaves() throws Exception {
         signInNew("13950000001");
-        MainUI ui = main();
+        ActivityController<MainUI> main = Robolectric.buildActivity(MainUI.class).setup();
+        MainUI ui = main.get();
         click(ui, R.id.main_tab_mine);
         click(ui, R.id.user_thumb);
         ShadowActivity.PermissionsRequest asked = shadowOf(ui).getLastRequestedPermission();
@@ -250,6 +273,11 @@ public class MainTest {
         String url = ((Sign) KitSystem.sign()).headimgurl;
         assertTrue(url, url.startsWith(Host.SERVER.url() + "files/user-"));
         assertEquals(url, Host.call(Api.ask(WaiterAsk.class).signInfo()).data().headimgurl);
+
+        // leaving the page while another crop uploads still saves it
+        MainTest.<MineFM>fragment(ui, R.id.main_tab_mine_content).onActivityResult(101, Activity.RESULT_OK, new Intent());
+        main.pause().stop().destroy();
+        Host.await(() -> !url.equals(((Sign) KitSystem.sign()).headimgurl));
     }
 
     @Test

@@ -134,8 +134,12 @@ public class ServiceOrderTest {
         click(row(ui, R.id.service_project, 0));
         assertEquals("2", text(ui, R.id.service_num));
         click(ui.findViewById(R.id.service_next));
-        ArrayList<ServiceProject> picked = Host.<ServiceConfirmUI>next().getIntent().getParcelableArrayListExtra("extra:list");
+        ServiceConfirmUI confirm = Host.next();
+        ArrayList<ServiceProject> picked = confirm.getIntent().getParcelableArrayListExtra("extra:list");
         assertEquals("J101 J201", picked.get(0).id + " " + picked.get(1).id);
+        // 下一步 before the goods have come: nothing is checked yet
+        click(confirm.findViewById(R.id.service_next));
+        assertEquals("至少选择一项", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

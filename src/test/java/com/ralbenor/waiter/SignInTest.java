@@ -136,7 +136,7 @@ public class SignInTest {
             assertEquals("请输入密码", ((TextView) ui.findViewById(R.id.sign_code)).getHint().toString());
             assertEquals(View.GONE, ui.findViewById(R.id.sign_code_send).getVisibility());
             type(ui, R.id.sign_phone, mobile);
-            type(ui, R.id.sign_code, "wrong");
+            type(ui, R.id.sign_code, "wr\"ong\\");
             click(ui.findViewById(R.id.sign_in));
             Host.await(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -26,7 +26,9 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +50,12 @@ public class StartTest {
     }
 
     @Test
-    public void launcherOpensTheSplash() {
+    public void launcherOpensTheSplashAndLeavingItStopsTheCountdown() {
+        ActivityController<WelcomeUI> left = Robolectric.buildActivity(WelcomeUI.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertNull(Host.next());
         assertTrue(Host.launch() instanceof WelcomeUI);
     }
 

@@ -86,7 +86,8 @@ public class HomeFM extends AbsFM {
             public void success(Abs<List<Ad>> response) {
                 // Rows whose type is not "4" are replaced by the fetched list; type 4 rows stay.
                 Ad.insert(response.data(), Ad.TYPE + "!=?", From.args("4"));
-                showBanner();
+                // A reply after the view is gone only stores the ads.
+                if (getView() != null) showBanner();
             }
 
             // On failure the cached banner stays as shown.

@@ -76,11 +76,14 @@ public class MainUI extends AbsUI {
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        // All four fragments are added at once and kept, so tab state survives switching.
-        transaction.add(R.id.main_tab_home_content, new HomeFM());
-        transaction.add(R.id.main_tab_message_content, new MessageFM());
-        transaction.add(R.id.main_tab_order_content, new OrderFM());
-        transaction.add(R.id.main_tab_mine_content, new MineFM());
+        // All four fragments are added at once and kept, so tab state survives switching; a
+        // recreated screen gets them back from its saved state.
+        if (savedInstanceState == null) {
+            transaction.add(R.id.main_tab_home_content, new HomeFM());
+            transaction.add(R.id.main_tab_message_content, new MessageFM());
+            transaction.add(R.id.main_tab_order_content, new OrderFM());
+            transaction.add(R.id.main_tab_mine_content, new MineFM());
+        }
 
         transaction.commit();
 
@@ -141,8 +144,8 @@ public class MainUI extends AbsUI {
                             Version version = new Version();
 
                             // Marks each version number as seen, so hasNew is true only the first
-                            // time it is reported.
-                            if (!KitSystem.getBoolean("key:version_" + response.data().number, false)) {
+                            // time it is reported, or every time when the update is forced.
+                            if (!KitSystem.getBoolean("key:version_" + response.data().number, false) || response.data().forceUpdateType == 1) {
                                 KitSystem.putBoolean("key:version_" + response.data().number, true);
                                 version.hasNew = true;
                             }

@@ -197,11 +197,11 @@ public class MineFM extends AbsFM {
                                     getUI().uiHide();
                                     Toast.success(response.msg);
                                     // The local Sign is updated only after both calls succeed,
-                                    // then rebound to refresh the avatar.
+                                    // then rebound to refresh the avatar while the page is shown.
                                     Sign sign = (Sign) KitSystem.sign();
                                     sign.headimgurl = uploadAbs.data.url;
                                     KitSystem.sign(sign);
-                                    bindSign(sign);
+                                    if (getView() != null) bindSign(sign);
                                 }
 
                                 @Override
@@ -221,6 +221,7 @@ public class MineFM extends AbsFM {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                getUI().uiHide();
             }
         }
     }

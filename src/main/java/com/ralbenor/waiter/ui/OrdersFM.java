@@ -142,7 +142,7 @@ public class OrdersFM extends AblFM<Order, Abp<List<Order>>> {
         }
 
         // Amounts are formatted to two decimals, for example 12.5 shows as ￥12.50.
-        item_total.setText(Html.fromHtml("共" + count + "件商品" + "\n" + "合计" + "： <font color='#ff9c00'>￥" + String.format("%.2f", data.totalAmount) + "</font>"));
+        item_total.setText(Html.fromHtml("共" + count + "件商品" + "<br>" + "合计" + "： <font color='#ff9c00'>￥" + String.format("%.2f", data.totalAmount) + "</font>"));
 
         TextView cancel = (TextView) item.getView(R.id.item_cancel);
         TextView pay = (TextView) item.getView(R.id.item_pay);

@@ -85,10 +85,9 @@ public class RefereesUI extends AbsUI {
                 }
             });
         }else{
-            // Appending "" turns the Editable into a String; the code is stored on sign even when
-            // empty, before the check below.
+            // Appending "" turns the Editable into a String; an empty code keeps the verified one.
+            if(KitCheck.isEmpty(signRefereesCode.getText()+"")){Toast.hint("请输入推荐码");return;}
             sign.pCode = signRefereesCode.getText()+"";
-            if(KitCheck.isEmpty(sign.pCode)){Toast.hint("请输入推荐码");return;}
             ((WaiterAsk.Ask) Api.ask(WaiterAsk.class)).refereesVerify(sign.pCode).enqueue(new Callback<Abs<Sign>>() {
                 @Override
                 public void success(Abs<Sign> signAbs) {

@@ -92,12 +92,13 @@ public class ServiceConfirmUI extends abs.ui.AblUI<ServiceConfirm, Abs<ServiceCo
 	}
 
 	/**
-	 * Passes only checked projects on; serviceConfirms is null until the request has succeeded.
+	 * Passes only checked projects on; serviceConfirms is null until the request has succeeded,
+	 * and then nothing is checked.
 	 */
 	@OnClick(R.id.service_next)
 	void next() {
 		ArrayList<ServiceConfirm> confirms = new ArrayList<>();
-		for (ServiceConfirm serviceConfirm : serviceConfirms) {
+		if (serviceConfirms != null) for (ServiceConfirm serviceConfirm : serviceConfirms) {
 			KitLog.e(serviceConfirm);
 			if (serviceConfirm.isCheck) {
 				confirms.add(serviceConfirm);

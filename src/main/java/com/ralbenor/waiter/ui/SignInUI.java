@@ -174,9 +174,8 @@ public class SignInUI extends AbsUI {
             signCodeSend.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(signCodeSend, View.GONE);
             signCode.setHint("请输入密码");
-            // Password variation is set without TYPE_CLASS_TEXT; the transformation method below
-            // is what masks the characters.
-            signCode.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            // A text password; the transformation method below is what masks the characters.
+            signCode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             signCode.setTransformationMethod(PasswordTransformationMethod.getInstance());
             signInSwitch.setText("验证码登录");
         } else {

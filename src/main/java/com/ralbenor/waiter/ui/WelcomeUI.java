@@ -113,6 +113,13 @@ public class WelcomeUI extends AbsUI implements Runnable {
     }
 
     @Override
+    protected void onDestroy() {
+        // A tick still pending when the user leaves would open the next screen afterwards.
+        handler.removeCallbacks(this);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean bindStatusTranslucent() {
         return true;
     }
