@@ -104,14 +104,14 @@ public abstract class AbsUI extends FragmentActivity implements Toolbar.OnToolba
         } else {
             toolbar.resizeHeight(false);
         }
+        // The original top padding must be saved before setToolbarVisibility(true) adds the
+        // toolbar height. For example, padding 8 and toolbar height 48 give padding 56 when
+        // shown and 8 again when hidden. It is saved even when no title builder is returned, as a
+        // later button setter shows the toolbar.
+        contentPTop_ = contentView_.getPaddingTop();
         // title
         if (null != titleBuilder) {
             toolbar.bindValue(titleBuilder);
-            // The original top padding must be saved before setToolbarVisibility(true) adds the
-            // toolbar height. For example, padding 8 and toolbar height 48 give padding 56 when
-            // shown and 8 again when hidden. When no title builder is returned, contentPTop_ stays
-            // 0.
-            contentPTop_ = contentView_.getPaddingTop();
             setToolbarVisibility(true);
         }
         // can work

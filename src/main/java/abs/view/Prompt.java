@@ -48,8 +48,7 @@ public class Prompt extends DialogFragment implements View.OnClickListener
             try
             {
                 // getDialog() can be null once the fragment is detached; the catch swallows that
-                // case. Nothing in this class assigns sPrompt, so this does nothing unless it is
-                // set elsewhere in the package.
+                // case. sPrompt is the last prompt shown through the builder.
                 if( sPrompt.getDialog().isShowing() )
                     sPrompt.getDialog().dismiss();
                 sPrompt = null;
@@ -182,6 +181,7 @@ public class Prompt extends DialogFragment implements View.OnClickListener
             String tag = absUI.toString();
             prompt.show( manager, tag );
             VdsAgent.showDialogFragment(prompt, manager, tag);
+            sPrompt = prompt;
         }
     }
 

@@ -151,9 +151,12 @@ public class Toolbar extends RelativeLayout implements View.OnClickListener {
 	
 	/** 设置标题视图 **/
 	public void setTitle(View titleView){
+		if(toolbarCustom != null){
+			removeView(toolbarCustom);
+		}
 		toolbarCustom = titleView;
 		toolbarTitle.setVisibility(INVISIBLE);
-		RelativeLayout.LayoutParams params = titleView.getLayoutParams() == null? (RelativeLayout.LayoutParams) toolbarTitle.getLayoutParams(): (RelativeLayout.LayoutParams) titleView.getLayoutParams();
+		ViewGroup.LayoutParams params = titleView.getLayoutParams() == null? toolbarTitle.getLayoutParams(): titleView.getLayoutParams();
 		addView(toolbarCustom, 0, params);
 	}
 	

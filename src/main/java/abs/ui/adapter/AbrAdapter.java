@@ -381,7 +381,7 @@ public abstract class AbrAdapter<T> extends RecyclerView.Adapter {
         if (managerType == MANAGER_STAGGERED_GRID) {
             // In a staggered grid, head and foot views are marked full span so they cover every
             // column.
-            StaggeredGridLayoutManager.LayoutParams lp = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            StaggeredGridLayoutManager.LayoutParams lp = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.setFullSpan(true);
             holder.itemView.setLayoutParams(lp);
         }

@@ -61,8 +61,8 @@ public class RMBehavior extends AbsFlingBehavior<View> implements Animator.Anima
         // the child.
         if (dy > 0 && totalUnconsumed > 0) {
             if (dy > totalUnconsumed) {
-                // E.g. dy 50 with 30 remaining: the 30 is eaten and 20 is reported as consumed.
-                consumed[1] = dy - (int) totalUnconsumed;
+                // E.g. dy 50 with 30 remaining: the 30 is reported as consumed and 20 passes on.
+                consumed[1] = (int) totalUnconsumed;
                 totalUnconsumed = 0;
             } else {
                 totalUnconsumed -= dy;
@@ -71,7 +71,7 @@ public class RMBehavior extends AbsFlingBehavior<View> implements Animator.Anima
             setTopAndBottomOffset(scrollOffset());
         } else if (dy < 0 && totalUnconsumed < 0) {
             if (dy < totalUnconsumed) {
-                consumed[1] = dy - (int) totalUnconsumed;
+                consumed[1] = (int) totalUnconsumed;
                 totalUnconsumed = 0;
             } else {
                 totalUnconsumed -= dy;

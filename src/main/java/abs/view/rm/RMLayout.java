@@ -128,9 +128,11 @@ public class RMLayout extends CoordinatorLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_MOVE) {
-            // Kept so a load result can later send a matching cancel for the gesture still in
-            // progress.
-            lastMoveEvent = ev;
+            // A copy is kept, as the framework recycles the event, so a load result can later send
+            // a matching cancel for the gesture still in progress.
+            lastMoveEvent = MotionEvent.obtain(ev);
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            lastMoveEvent = null;
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -143,6 +145,7 @@ public class RMLayout extends CoordinatorLayout {
             return;
         }
         MotionEvent event = lastMoveEvent;
+        lastMoveEvent = null;
         long timeout = ViewConfiguration.getLongPressTimeout();
         // Stamped a long-press timeout after the last move so the cancel comes after it in the
         // event stream.

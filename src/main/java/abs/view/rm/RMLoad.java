@@ -469,8 +469,12 @@ public class RMLoad extends RelativeLayout {
             String anim = getContext().getResources().getString(r);
 
             // When the same animation name is requested again, the message and button are left as
-            // they were; only visibility is restored.
+            // they were; only visibility, the loading flag and the pending hide are reset.
             if (!KitCheck.isEmpty(animIngName) && anim.equals(animIngName)) {
+
+                animExecuting = loading;
+
+                handler.removeCallbacks(goneRunnable);
 
                 show();
 

@@ -94,8 +94,8 @@ public class RMMore extends IrmRM {
     }
 
     /**
-     * The footer pulls upward, so thresholds are negative. With offset 100: vary -100, prepare
-     * -90, loading -100.
+     * The footer pulls upward, so thresholds are negative. With offset 90: vary -90, prepare
+     * -120, loading -90.
      */
     protected int offsetInit(int height, int offset) {
 
@@ -103,8 +103,8 @@ public class RMMore extends IrmRM {
 
         rOffsetNormal = 0;
         rOffsetVary = -offset;
-        // Integer division truncates toward zero; an offset of 55 gives -55 * 9 / 10 = -49.
-        rOffsetPrepare = rOffsetVary * 9 / 10;
+        // Integer division truncates toward zero; an offset of 55 gives -55 * 4 / 3 = -73.
+        rOffsetPrepare = rOffsetVary * 4 / 3;
         rOffsetIng = rOffsetVary;
 
         return aOffsetInit;
