@@ -31,6 +31,7 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
@@ -85,7 +86,7 @@ public class WeChat {
     if (sWeChat == null) {
       synchronized (WeChat.class) {
         if (sWeChat == null) {
-          sWeChat = new WeChat(context);
+          sWeChat = new WeChat(context.getApplicationContext());
         }
       }
     }
@@ -214,7 +215,9 @@ public class WeChat {
         new Thread(new Runnable() {
           @Override public void run() {
             try {
-              Bitmap bitmap = BitmapFactory.decodeStream(new URL(path).openStream());
+              InputStream in = new URL(path).openStream();
+              Bitmap bitmap = BitmapFactory.decodeStream(in);
+              in.close();
               imgObj.imageData = KitBitmap.convert2Bytes(bitmap, false);
               msg.setThumbImage(
                   Bitmap.createScaledBitmap(bitmap, WX_THUMB_SIZE, WX_THUMB_SIZE, true));
@@ -410,7 +413,9 @@ public class WeChat {
           new Thread(new Runnable() {
             @Override public void run() {
               try {
-                Bitmap bitmap = BitmapFactory.decodeStream(new URL(thumbUrl).openStream());
+                InputStream in = new URL(thumbUrl).openStream();
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 finalMsg.setThumbImage(
                     Bitmap.createScaledBitmap(bitmap, WX_THUMB_SIZE, WX_THUMB_SIZE, true));
                 share(finalMsg, isToTimeLine, callback);
@@ -448,6 +453,9 @@ public class WeChat {
   }
 
   void notifyPay(int code, String prepayId, String extData, String returnKey) {
+    if (payCallback == null) {
+      return;
+    }
     if (code == 0) {
       payCallback.success(new WXPay(extData, prepayId, returnKey));
     } else {
@@ -575,6 +583,7 @@ public class WeChat {
       @Override public void onResponse(Call call, Response response) throws IOException {
         if (response.isSuccessful()) {
           WXToken token = new Gson().fromJson(response.body().charStream(), WXToken.class);
+          response.close();
           if (token.success()) {
             if (authNeedInfo) {
               getAuthUser(token.accessToken, token.openId);
@@ -602,6 +611,7 @@ public class WeChat {
       @Override public void onResponse(Call call, Response response) throws IOException {
         if (response.isSuccessful()) {
           WXUser user = new Gson().fromJson(response.body().charStream(), WXUser.class);
+          response.close();
           if (user.success()) {
             notifyAuthSuccess(user);
           } else {

@@ -103,24 +103,25 @@ public class Sqlite extends SQLiteOpenHelper {
         SQLiteStatement sqLiteStatement = null;
         SQLiteStatement compileStatement = null;
         String debug = "";
+        SQLiteDatabase database = sqlite.getWritableDatabase();
         try {
-            sqlite.getWritableDatabase().beginTransaction();
+            database.beginTransaction();
             // A non-empty whereClause deletes matching rows first, a null one deletes nothing, and
             // "" empties the whole table. The delete and the inserts share one transaction.
             if (!KitCheck.isEmpty(whereClause)) {
-                compileStatement = sqlite.getWritableDatabase().compileStatement("DELETE FROM" + " " + table + " " + "WHERE" + " " + whereClause);
+                compileStatement = database.compileStatement("DELETE FROM" + " " + table + " " + "WHERE" + " " + whereClause);
                 compileStatement.bindAllArgsAsStrings(whereArgs2);
                 compileStatement.executeUpdateDelete();
                 debug = "DELETE where " + whereClause + " " + (KitCheck.isEmpty(whereArgs2) ? "" : KitArray.arrayToString(whereArgs2).second);
             }else if(whereClause == null){
                 // 不删除任何数据
             }else if("".equals(whereClause)){
-                compileStatement = sqlite.getWritableDatabase().compileStatement("DELETE FROM" + " " + table);
+                compileStatement = database.compileStatement("DELETE FROM" + " " + table);
                 compileStatement.executeUpdateDelete();
                 debug = "DELETE all";
             }
             StringBuilder log = new StringBuilder(builder).append("\n");
-            sqLiteStatement = sqlite.getWritableDatabase().compileStatement(builder);
+            sqLiteStatement = database.compileStatement(builder);
             // whereArgs must not be null. Each array binds one execution of the insert SQL, so an
             // empty list performs only the delete.
             for (String[] strings : whereArgs) {
@@ -130,7 +131,7 @@ public class Sqlite extends SQLiteOpenHelper {
             }
             // If anything above throws, this line is skipped and endTransaction rolls everything
             // back, deletes included.
-            sqlite.getWritableDatabase().setTransactionSuccessful();
+            database.setTransactionSuccessful();
             KitLog.i(log.append(debug).toString());
             // An event is sent when a delete was requested or at least one row was inserted, even
             // if the delete matched nothing.
@@ -145,8 +146,8 @@ public class Sqlite extends SQLiteOpenHelper {
                 sqLiteStatement.close();
             }
             // This ends the transaction begun above and releases the handle taken for it.
-            if (sqlite.getWritableDatabase() != null && sqlite.getWritableDatabase().isOpen() && table != null) {
-                sqlite.getWritableDatabase().endTransaction();
+            if (database != null && database.isOpen() && table != null) {
+                database.endTransaction();
                 sqlite.close();
             }
         }
@@ -255,11 +256,11 @@ public class Sqlite extends SQLiteOpenHelper {
         Cursor query = query("SELECT sql FROM sqlite_master WHERE type ='table' and  name = ?", table);
         if (query != null && query.moveToFirst()) {
             String string = query.getString(0);
-            queryClose(query, false);
+            queryClose(query, true);
             // Column names are parsed from the stored CREATE statement between the first "(" and
-            // the first ")". For example, "CREATE TABLE t (id INTEGER, name TEXT)" gives ["id",
-            // "name"]. A ")" inside a column definition would cut the list short.
-            String substring = string.substring(string.indexOf("(") + 1, string.indexOf(")"));
+            // the last ")". For example, "CREATE TABLE t (id INTEGER, name VARCHAR(20))" gives
+            // ["id", "name"].
+            String substring = string.substring(string.indexOf("(") + 1, string.lastIndexOf(")"));
             String[] split = substring.split(",");
             List<String> nowColumnList = new ArrayList<>();
             for (String string2 : split) {
@@ -277,28 +278,31 @@ public class Sqlite extends SQLiteOpenHelper {
             }
 
             if (nonArrayList.size() > 0) {
-                sqlite.getWritableDatabase().beginTransaction();
+                SQLiteDatabase database = sqlite.getWritableDatabase();
+                database.beginTransaction();
                 try {
                     for (ColumnField columnMirror : nonArrayList) {
                         // Added columns get only their SQL type. UNIQUE and PRIMARY constraints
                         // are not applied through ALTER TABLE.
-                        SQLiteStatement compileStatement = sqlite.getWritableDatabase().compileStatement("ALTER TABLE" + " " + table + " " + "ADD COLUMN".concat(" ") + columnMirror.columnName() + " " + columnMirror.columnMirror());
-                        compileStatement.execute();
-                        if (compileStatement != null) {
+                        SQLiteStatement compileStatement = database.compileStatement("ALTER TABLE" + " " + table + " " + "ADD COLUMN".concat(" ") + columnMirror.columnName() + " " + columnMirror.columnMirror());
+                        try {
+                            compileStatement.execute();
+                        } finally {
                             compileStatement.close();
                         }
                     }
-                    sqlite.getWritableDatabase().setTransactionSuccessful();
+                    database.setTransactionSuccessful();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    if (sqlite.getWritableDatabase() != null && sqlite.getWritableDatabase().isOpen()) {
-                        sqlite.getWritableDatabase().endTransaction();
+                    if (database != null && database.isOpen()) {
+                        database.endTransaction();
                         sqlite.close();
                     }
                 }
             }
         } else {
+            queryClose(query, true);
             execute(builder);
         }
     }
