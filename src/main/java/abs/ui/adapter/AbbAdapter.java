@@ -253,7 +253,7 @@ public abstract class AbbAdapter<T> extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // holder
         final AbbItem abbItem = getViewHolder(position, convertView, parent);
-        // The holder's position is set again before binding.
+        // A recycled holder keeps its old position, so the position is refreshed before binding.
         abbItem.setPosition(position);
         // bind
         bindItemValue(abbItem, getItem(position));

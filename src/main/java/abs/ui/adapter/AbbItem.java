@@ -22,11 +22,9 @@ public class AbbItem {
             return new AbbItem(context, parent, layoutId, position);
         }
         // A recycled view keeps the layout it was first inflated with, so a different layoutId for
-        // this position is ignored, but it takes the new position. The convertView must have been
-        // created by AbbItem, or the tag cast fails.
-        AbbItem abbItem = (AbbItem) convertView.getTag();
-        abbItem.setPosition(position);
-        return abbItem;
+        // this position is ignored. The convertView must have been created by AbbItem, or the tag
+        // cast fails.
+        return (AbbItem) convertView.getTag();
     }
 
     /**
