@@ -70,8 +70,8 @@ public abstract class AblFM<T, E> extends AbsFM implements RMLayout.RMLayoutNoti
 
     @Override
     public void bindFMValue(View view, Bundle savedInstanceState) {
-        rmLayout = (RMLayout) view.findViewById(R.id.abs_rm_layout);
-        rmRecycler = (RMRecyclerView) view.findViewById(R.id.abs_rm_recycler);
+        rmLayout = view.findViewById(R.id.abs_rm_layout);
+        rmRecycler = view.findViewById(R.id.abs_rm_recycler);
         // Works only when the concrete class directly extends AblFM with actual type arguments.
         // Otherwise the cast to ParameterizedType fails, or types[0] is not a Class.
         Type genType = getClass().getGenericSuperclass();

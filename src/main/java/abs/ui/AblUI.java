@@ -69,8 +69,8 @@ public abstract class AblUI<T, E> extends AbsUI implements RMLayout.RMLayoutNoti
 
     @Override
     public void bindUIValue(Bundle savedInstanceState) {
-        rmLayout = (RMLayout) findViewById(R.id.abs_rm_layout);
-        rmRecycler = (RMRecyclerView) findViewById(R.id.abs_rm_recycler);
+        rmLayout = findViewById(R.id.abs_rm_layout);
+        rmRecycler = findViewById(R.id.abs_rm_recycler);
         // Fails unless the concrete activity directly extends AblUI with an actual class as its
         // first type argument.
         Type genType = getClass().getGenericSuperclass();

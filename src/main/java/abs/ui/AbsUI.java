@@ -62,10 +62,10 @@ public abstract class AbsUI extends FragmentActivity implements Toolbar.OnToolba
         // super
         super.setContentView(R.layout.abs_ui);
         // find content
-        FrameLayout contentView = (FrameLayout) findViewById(android.R.id.content);
+        FrameLayout contentView = findViewById(android.R.id.content);
         // Fallback lookup through the decor view in case the activity-level lookup returns null.
         if (contentView == null) {
-            contentView = (FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content);
+            contentView = getWindow().getDecorView().findViewById(android.R.id.content);
         }
         // content layout params
         FrameLayout.LayoutParams layoutParams;
@@ -77,11 +77,11 @@ public abstract class AbsUI extends FragmentActivity implements Toolbar.OnToolba
             layoutParams = (FrameLayout.LayoutParams) params;
         }
         // 找到相关组件
-        this.toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
+        this.toolbar = findViewById(R.id.abs_toolbar);
         // The toolbar and load view come from R.layout.abs_ui, so they exist only after the
         // super.setContentView call above. Every toolbar and loading method below needs
         // setContentView to have run first.
-        loadView = (RMLoad) findViewById(R.id.abs_load);
+        loadView = findViewById(R.id.abs_load);
         // The builder returned by bindUILoad is not used here.
         bindUILoad(loadView.bindProfile(this));
         // 外部添加UI
@@ -264,14 +264,14 @@ public abstract class AbsUI extends FragmentActivity implements Toolbar.OnToolba
             // The VdsAgent call after each visibility change reports that change to the GrowingIO
             // tracker.
             toolbar.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) toolbar, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(toolbar, View.VISIBLE);
             // padding
             contentView_.setPadding(contentView_.getPaddingLeft(), contentPTop_ + toolbar.height(), contentView_.getPaddingRight(), contentView_.getPaddingBottom());
         } else {
             // Hiding restores the saved padding, so showing and hiding repeatedly never
             // accumulates extra padding.
             toolbar.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) toolbar, View.GONE);
+            VdsAgent.onSetViewVisibility(toolbar, View.GONE);
             // padding
             contentView_.setPadding(contentView_.getPaddingLeft(), contentPTop_, contentView_.getPaddingRight(), contentView_.getPaddingBottom());
         }

@@ -51,10 +51,10 @@ public class Toolbar extends RelativeLayout implements View.OnClickListener {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		inflater.inflate(R.layout.abs_toolbar, this, true);
 		space         = findViewById(R.id.abs_toolbar_space);
-		toolbarBack   = (Button) findViewById(R.id.abs_toolbar_back);
-		toolbarTitle  = (TextView) findViewById(R.id.abs_toolbar_title);
-		toolbarSpare  = (Button) findViewById(R.id.abs_toolbar_spare);
-		toolbarMenu   = (Button) findViewById(R.id.abs_toolbar_menu);
+		toolbarBack   = findViewById(R.id.abs_toolbar_back);
+		toolbarTitle  = findViewById(R.id.abs_toolbar_title);
+		toolbarSpare  = findViewById(R.id.abs_toolbar_spare);
+		toolbarMenu   = findViewById(R.id.abs_toolbar_menu);
 		toolbarDivider = findViewById(R.id.abs_toolbar_divider);
 		toolbarBack.setOnClickListener(this);
 		toolbarSpare.setOnClickListener(this);

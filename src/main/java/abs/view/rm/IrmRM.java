@@ -138,10 +138,10 @@ public abstract class IrmRM extends LinearLayout implements Animator.AnimatorLis
         if (!enable) {
             this.setVisibility(INVISIBLE);
             // Each visibility change is also reported to the VdsAgent tracker.
-            VdsAgent.onSetViewVisibility((View) this, INVISIBLE);
+            VdsAgent.onSetViewVisibility(this, INVISIBLE);
         } else {
             this.setVisibility(VISIBLE);
-            VdsAgent.onSetViewVisibility((View) this, VISIBLE);
+            VdsAgent.onSetViewVisibility(this, VISIBLE);
         }
     }
 
