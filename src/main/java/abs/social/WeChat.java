@@ -409,16 +409,15 @@ public class WeChat {
       } else if (thumb instanceof String) {
         String thumbUrl = (String) thumb;
         if (thumbUrl.startsWith("http")) {
-          final WXMediaMessage finalMsg = msg;
           new Thread(new Runnable() {
             @Override public void run() {
               try {
                 InputStream in = new URL(thumbUrl).openStream();
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
                 in.close();
-                finalMsg.setThumbImage(
+                msg.setThumbImage(
                     Bitmap.createScaledBitmap(bitmap, WX_THUMB_SIZE, WX_THUMB_SIZE, true));
-                share(finalMsg, isToTimeLine, callback);
+                share(msg, isToTimeLine, callback);
               } catch (final Exception e) {
                 KitThread.runOnMainThreadAsync(new Runnable() {
                   @Override public void run() {

@@ -189,8 +189,7 @@ public class Prompt extends DialogFragment implements View.OnClickListener
     {
         // Must run before the dialog's content is attached, which is why it sits in onCreateView.
         getDialog().requestWindowFeature( Window.FEATURE_NO_TITLE );
-        View view = inflater.inflate( R.layout.abs_prompt, null );
-        return view;
+        return inflater.inflate( R.layout.abs_prompt, null );
     }
 
     @Override public void onViewCreated( View view, @Nullable Bundle savedInstanceState )

@@ -191,7 +191,6 @@ public abstract class AbrAdapter<T> extends RecyclerView.Adapter {
     }
 
     public void addAll(List<T> items, int location) {
-        int last = data.size();
         // A location of -1 means append. Any other value is passed to List.addAll as an index.
         if (location == -1) data.addAll(items);
         else data.addAll(location, items);
@@ -219,7 +218,6 @@ public abstract class AbrAdapter<T> extends RecyclerView.Adapter {
         // The list is changed only when every element to remove is present. A null or empty
         // argument does nothing.
         if (removes != null && removes.size() > 0 && data.containsAll(removes)) {
-            int index = data.indexOf(removes.get(0));
             data.removeAll(removes);
             notifyChanged(getItemCount() != 0);
             notifyDataSetChanged();
