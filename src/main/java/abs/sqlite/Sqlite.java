@@ -94,14 +94,14 @@ public class Sqlite extends SQLiteOpenHelper {
      *   WHERE 字段会拼接到 DELETE 后面 e.g DELETE FROM table WHERE whereClause<br />
      * <p/>
      * @param table        表名
-     * @param builder      插入SQL语句
-     * @param whereArgs    每条插入的SQL参数<br />
+     * @param sql          插入SQL语句
+     * @param insertArgs   每条插入的SQL参数<br />
      * @param whereClause  删除用的WHERE语句<br />
-     * @param whereArgs2   删除用的WHERE参数<br />
+     * @param whereArgs    删除用的WHERE参数<br />
      */
-    public static void insert(String table, String builder, List<String[]> whereArgs, String whereClause, String... whereArgs2) {
-        SQLiteStatement sqLiteStatement = null;
-        SQLiteStatement compileStatement = null;
+    public static void insert(String table, String sql, List<String[]> insertArgs, String whereClause, String... whereArgs) {
+        SQLiteStatement insertStatement = null;
+        SQLiteStatement deleteStatement = null;
         String debug = "";
         SQLiteDatabase database = sqlite.getWritableDatabase();
         try {
@@ -109,25 +109,25 @@ public class Sqlite extends SQLiteOpenHelper {
             // A non-empty whereClause deletes matching rows first, a null one deletes nothing, and
             // "" empties the whole table. The delete and the inserts share one transaction.
             if (!KitCheck.isEmpty(whereClause)) {
-                compileStatement = database.compileStatement("DELETE FROM" + " " + table + " " + "WHERE" + " " + whereClause);
-                compileStatement.bindAllArgsAsStrings(whereArgs2);
-                compileStatement.executeUpdateDelete();
-                debug = "DELETE where " + whereClause + " " + (KitCheck.isEmpty(whereArgs2) ? "" : KitArray.arrayToString(whereArgs2).second);
+                deleteStatement = database.compileStatement("DELETE FROM" + " " + table + " " + "WHERE" + " " + whereClause);
+                deleteStatement.bindAllArgsAsStrings(whereArgs);
+                deleteStatement.executeUpdateDelete();
+                debug = "DELETE where " + whereClause + " " + (KitCheck.isEmpty(whereArgs) ? "" : KitArray.arrayToString(whereArgs).second);
             }else if(whereClause == null){
                 // 不删除任何数据
             }else if("".equals(whereClause)){
-                compileStatement = database.compileStatement("DELETE FROM" + " " + table);
-                compileStatement.executeUpdateDelete();
+                deleteStatement = database.compileStatement("DELETE FROM" + " " + table);
+                deleteStatement.executeUpdateDelete();
                 debug = "DELETE all";
             }
-            StringBuilder log = new StringBuilder(builder).append("\n");
-            sqLiteStatement = database.compileStatement(builder);
-            // whereArgs must not be null. Each array binds one execution of the insert SQL, so an
+            StringBuilder log = new StringBuilder(sql).append("\n");
+            insertStatement = database.compileStatement(sql);
+            // insertArgs must not be null. Each array binds one execution of the insert SQL, so an
             // empty list performs only the delete.
-            for (String[] strings : whereArgs) {
-                sqLiteStatement.bindAllArgsAsStrings(strings);
-                sqLiteStatement.executeInsert();
-                log.append(KitArray.arrayToString(strings).second).append("\n");
+            for (String[] args : insertArgs) {
+                insertStatement.bindAllArgsAsStrings(args);
+                insertStatement.executeInsert();
+                log.append(KitArray.arrayToString(args).second).append("\n");
             }
             // If anything above throws, this line is skipped and endTransaction rolls everything
             // back, deletes included.
@@ -135,15 +135,15 @@ public class Sqlite extends SQLiteOpenHelper {
             KitLog.i(log.append(debug).toString());
             // An event is sent when a delete was requested or at least one row was inserted, even
             // if the delete matched nothing.
-            if (whereClause != null || !KitCheck.isEmpty(whereArgs)) {
+            if (whereClause != null || !KitCheck.isEmpty(insertArgs)) {
                 invoke(table);
             }
         } finally {
-            if (compileStatement != null) {
-                compileStatement.close();
+            if (deleteStatement != null) {
+                deleteStatement.close();
             }
-            if (sqLiteStatement != null) {
-                sqLiteStatement.close();
+            if (insertStatement != null) {
+                insertStatement.close();
             }
             // This ends the transaction begun above and releases the handle taken for it.
             if (database != null && database.isOpen() && table != null) {
@@ -162,7 +162,7 @@ public class Sqlite extends SQLiteOpenHelper {
      * @param whereArgs    SQL参数<br />
      */
     public static void delete(String table, String whereClause, String... whereArgs) {
-        SQLiteStatement compileStatement = null;
+        SQLiteStatement statement = null;
         StringBuffer builder = new StringBuffer("DELETE");
         builder.append(" ");
         builder.append("FROM");
@@ -175,21 +175,21 @@ public class Sqlite extends SQLiteOpenHelper {
                 builder.append("WHERE");
                 builder.append(" ");
                 builder.append(whereClause);
-                compileStatement = sqlite.getWritableDatabase().compileStatement(builder.toString());
-                compileStatement.bindAllArgsAsStrings(whereArgs);
+                statement = sqlite.getWritableDatabase().compileStatement(builder.toString());
+                statement.bindAllArgsAsStrings(whereArgs);
                 KitLog.i(builder.toString() + " " + (KitCheck.isEmpty(whereArgs) ? "" : KitArray.arrayToString(whereArgs).second));
             } else {
-                compileStatement = sqlite.getWritableDatabase().compileStatement(builder.toString());
+                statement = sqlite.getWritableDatabase().compileStatement(builder.toString());
                 KitLog.i(builder.toString());
             }
             // Listeners are notified only when at least one row changed.
-            int executeUpdateDelete = compileStatement.executeUpdateDelete();
-            if (executeUpdateDelete > 0) {
+            int changed = statement.executeUpdateDelete();
+            if (changed > 0) {
                 invoke(table);
             }
         } finally {
-            if (compileStatement != null) {
-                compileStatement.close();
+            if (statement != null) {
+                statement.close();
             }
             sqlite.close();
         }
@@ -205,7 +205,7 @@ public class Sqlite extends SQLiteOpenHelper {
      * @param whereArgs   WHERE值
      */
     public static void update(String table, String set, String whereClause, String... whereArgs) {
-        SQLiteStatement compileStatement = null;
+        SQLiteStatement statement = null;
         try {
             StringBuffer builder = new StringBuffer();
             builder.append("UPDATE");
@@ -221,21 +221,21 @@ public class Sqlite extends SQLiteOpenHelper {
                 builder.append("WHERE");
                 builder.append(" ");
                 builder.append(whereClause);
-                compileStatement = sqlite.getWritableDatabase().compileStatement(builder.toString());
-                compileStatement.bindAllArgsAsStrings(whereArgs);
+                statement = sqlite.getWritableDatabase().compileStatement(builder.toString());
+                statement.bindAllArgsAsStrings(whereArgs);
                 KitLog.i(builder.toString() + " " + (KitCheck.isEmpty(whereArgs) ? "" : KitArray.arrayToString(whereArgs).second));
             } else {
-                compileStatement = sqlite.getWritableDatabase().compileStatement(builder.toString());
+                statement = sqlite.getWritableDatabase().compileStatement(builder.toString());
                 KitLog.i(builder.toString());
             }
             // Listeners are notified only when at least one row changed.
-            int executeUpdateDelete = compileStatement.executeUpdateDelete();
-            if (executeUpdateDelete > 0) {
+            int changed = statement.executeUpdateDelete();
+            if (changed > 0) {
                 invoke(table);
             }
         } finally {
-            if (compileStatement != null) {
-                compileStatement.close();
+            if (statement != null) {
+                statement.close();
             }
             sqlite.close();
         }
@@ -247,48 +247,48 @@ public class Sqlite extends SQLiteOpenHelper {
      * 表已存在时, 对表中缺少的字段执行<br />
      * (new StringBuilder()).append("ALTER TABLE").append(" ").append(table).append(" ").append("ADD COLUMN ").append(列名).append(" ").append(SqliteMirror);<br />
      * @param table        表名
-     * @param builder      表不存在时使用的建表语句
+     * @param sql          表不存在时使用的建表语句
      * @param columns      字段<br />
      */
-    public static void check(String table, String builder, ColumnField... columns) {
+    public static void check(String table, String sql, ColumnField... columns) {
         // This returns null if the query failed. A null or empty result is treated as "table
-        // missing" and runs builder.
-        Cursor query = query("SELECT sql FROM sqlite_master WHERE type ='table' and  name = ?", table);
-        if (query != null && query.moveToFirst()) {
-            String string = query.getString(0);
-            queryClose(query, true);
+        // missing" and runs sql.
+        Cursor cursor = query("SELECT sql FROM sqlite_master WHERE type ='table' and  name = ?", table);
+        if (cursor != null && cursor.moveToFirst()) {
+            String createSql = cursor.getString(0);
+            queryClose(cursor, true);
             // Column names are parsed from the stored CREATE statement between the first "(" and
             // the last ")". For example, "CREATE TABLE t (id INTEGER, name VARCHAR(20))" gives
             // ["id", "name"].
-            String substring = string.substring(string.indexOf("(") + 1, string.lastIndexOf(")"));
-            String[] split = substring.split(",");
-            List<String> nowColumnList = new ArrayList<>();
-            for (String string2 : split) {
-                nowColumnList.add(string2.trim().split(" ")[0]);
+            String columnsSql = createSql.substring(createSql.indexOf("(") + 1, createSql.lastIndexOf(")"));
+            String[] definitions = columnsSql.split(",");
+            List<String> existingColumns = new ArrayList<>();
+            for (String definition : definitions) {
+                existingColumns.add(definition.trim().split(" ")[0]);
             }
 
-            List<ColumnField> nonArrayList = new ArrayList<>(Arrays.asList(columns));
+            List<ColumnField> missingColumns = new ArrayList<>(Arrays.asList(columns));
             // Keeps only the declared columns the table lacks. The i-- after a remove stops the
             // next element from being skipped.
-            for (int i = 0; i < nonArrayList.size(); i++) {
-                if (nowColumnList.contains(nonArrayList.get(i).columnName())) {
-                    nonArrayList.remove(i);
+            for (int i = 0; i < missingColumns.size(); i++) {
+                if (existingColumns.contains(missingColumns.get(i).columnName())) {
+                    missingColumns.remove(i);
                     i--;
                 }
             }
 
-            if (nonArrayList.size() > 0) {
+            if (missingColumns.size() > 0) {
                 SQLiteDatabase database = sqlite.getWritableDatabase();
                 database.beginTransaction();
                 try {
-                    for (ColumnField columnMirror : nonArrayList) {
+                    for (ColumnField column : missingColumns) {
                         // Added columns get only their SQL type. UNIQUE and PRIMARY constraints
                         // are not applied through ALTER TABLE.
-                        SQLiteStatement compileStatement = database.compileStatement("ALTER TABLE" + " " + table + " " + "ADD COLUMN".concat(" ") + columnMirror.columnName() + " " + columnMirror.columnMirror());
+                        SQLiteStatement statement = database.compileStatement("ALTER TABLE" + " " + table + " " + "ADD COLUMN".concat(" ") + column.columnName() + " " + column.columnMirror());
                         try {
-                            compileStatement.execute();
+                            statement.execute();
                         } finally {
-                            compileStatement.close();
+                            statement.close();
                         }
                     }
                     database.setTransactionSuccessful();
@@ -302,28 +302,28 @@ public class Sqlite extends SQLiteOpenHelper {
                 }
             }
         } else {
-            queryClose(query, true);
-            execute(builder);
+            queryClose(cursor, true);
+            execute(sql);
         }
     }
 
 
     /** 查询<br />
-     * database.rawQuery(builder, selectionArgs);<br />
-     * @param builder			查询SQL语句
+     * database.rawQuery(sql, selectionArgs);<br />
+     * @param sql				查询SQL语句
      * @param selectionArgs  查询SQL参数<br />
      * @return              查询的结果
      */
-    public static Cursor query(String builder, String... selectionArgs) {
-        Cursor rawQuery = null;
+    public static Cursor query(String sql, String... selectionArgs) {
+        Cursor cursor = null;
         try {
             // Exceptions are swallowed, so callers must handle a null Cursor. The caller owns the
             // cursor and should release it with queryClose.
-            rawQuery = sqlite.getWritableDatabase().rawQuery(builder, selectionArgs);
-            KitLog.i(builder + " " + (KitCheck.isEmpty(selectionArgs) ? "" : KitArray.arrayToString(selectionArgs).second));
+            cursor = sqlite.getWritableDatabase().rawQuery(sql, selectionArgs);
+            KitLog.i(sql + " " + (KitCheck.isEmpty(selectionArgs) ? "" : KitArray.arrayToString(selectionArgs).second));
         } catch (Exception e) {
         }
-        return rawQuery;
+        return cursor;
     }
 
 
@@ -335,18 +335,18 @@ public class Sqlite extends SQLiteOpenHelper {
      * @return       查询长度
      */
     public static int count(String table, From from) {
-        Cursor rawQuery = null;
+        Cursor cursor = null;
         try {
             // With no From, the query counts the whole table and binds no arguments.
-            rawQuery = from == null ? sqlite.getWritableDatabase().rawQuery("SELECT count(*) from " + table, null) : sqlite.getWritableDatabase().rawQuery("SELECT count(*) from " + table + " " + from.buildFrom(),
+            cursor = from == null ? sqlite.getWritableDatabase().rawQuery("SELECT count(*) from " + table, null) : sqlite.getWritableDatabase().rawQuery("SELECT count(*) from " + table + " " + from.buildFrom(),
                     from.buildArgs());
-            if (rawQuery != null && rawQuery.moveToFirst()) {
-                return rawQuery.getInt(0);
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getInt(0);
             }
         } finally {
             // This always closes the cursor and releases the database, including on the early
             // return.
-            queryClose(rawQuery, true);
+            queryClose(cursor, true);
         }
         return 0;
     }
@@ -370,20 +370,20 @@ public class Sqlite extends SQLiteOpenHelper {
 
 
     /** 执行SQLiteStatement
-     * @param builder 执行的SQL语句
+     * @param sql 执行的SQL语句
      * @param args  执行的SQL参数
      */
-    public static void execute(String builder, String... args) {
-        SQLiteStatement compileStatement = null;
+    public static void execute(String sql, String... args) {
+        SQLiteStatement statement = null;
         try {
-            compileStatement = sqlite.getWritableDatabase().compileStatement(builder);
+            statement = sqlite.getWritableDatabase().compileStatement(sql);
             // args are all bound as strings.
-            compileStatement.bindAllArgsAsStrings(args);
-            compileStatement.execute();
-            KitLog.i(builder + " " + (KitCheck.isEmpty(args) ? "" : KitArray.arrayToString(args).second));
+            statement.bindAllArgsAsStrings(args);
+            statement.execute();
+            KitLog.i(sql + " " + (KitCheck.isEmpty(args) ? "" : KitArray.arrayToString(args).second));
         } finally {
-            if (compileStatement != null) {
-                compileStatement.close();
+            if (statement != null) {
+                statement.close();
             }
             sqlite.close();
         }
