@@ -49,9 +49,9 @@ public class Toast
         return success( sContext.getResources().getString( id ) );
     }
 
-    public static android.widget.Toast success( CharSequence id )
+    public static android.widget.Toast success( CharSequence text )
     {
-        return success( id, null, true );
+        return success( text, null, true );
     }
 
     public static android.widget.Toast success( @StringRes int id, boolean play )
@@ -59,9 +59,9 @@ public class Toast
         return success( sContext.getResources().getString( id ), play );
     }
 
-    public static android.widget.Toast success( CharSequence id, boolean play )
+    public static android.widget.Toast success( CharSequence text, boolean play )
     {
-        return success( id, null, play );
+        return success( text, null, play );
     }
 
     public static android.widget.Toast success( @StringRes int id, String path )
@@ -69,9 +69,9 @@ public class Toast
         return success( sContext.getResources().getString( id ), path );
     }
 
-    public static android.widget.Toast success( CharSequence id, String path )
+    public static android.widget.Toast success( CharSequence text, String path )
     {
-        return success( id, path, true );
+        return success( text, path, true );
     }
 
     public static android.widget.Toast success( @StringRes int id, String path, boolean play )
@@ -79,9 +79,9 @@ public class Toast
         return success( sContext.getResources().getString( id ), path, play );
     }
 
-    public static android.widget.Toast success( CharSequence id, String path, boolean play )
+    public static android.widget.Toast success( CharSequence text, String path, boolean play )
     {
-        return toast( id, android.widget.Toast.LENGTH_LONG, path, play );
+        return toast( text, android.widget.Toast.LENGTH_LONG, path, play );
     }
 
     public static android.widget.Toast error( @StringRes int id )
@@ -89,9 +89,9 @@ public class Toast
         return error( sContext.getResources().getString( id ) );
     }
 
-    public static android.widget.Toast error( CharSequence id )
+    public static android.widget.Toast error( CharSequence text )
     {
-        return error( id, null, true );
+        return error( text, null, true );
     }
 
     public static android.widget.Toast error( @StringRes int id, boolean play )
@@ -99,9 +99,9 @@ public class Toast
         return error( sContext.getResources().getString( id ), play );
     }
 
-    public static android.widget.Toast error( CharSequence id, boolean play )
+    public static android.widget.Toast error( CharSequence text, boolean play )
     {
-        return error( id, null, play );
+        return error( text, null, play );
     }
 
     public static android.widget.Toast error( @StringRes int id, String path )
@@ -109,9 +109,9 @@ public class Toast
         return error( sContext.getResources().getString( id ), path );
     }
 
-    public static android.widget.Toast error( CharSequence id, String path )
+    public static android.widget.Toast error( CharSequence text, String path )
     {
-        return error( id, path, true );
+        return error( text, path, true );
     }
 
     public static android.widget.Toast error( @StringRes int id, String path, boolean play )
@@ -119,11 +119,11 @@ public class Toast
         return error( sContext.getResources().getString( id ), path, play );
     }
 
-    public static android.widget.Toast error( CharSequence id, String path, boolean play )
+    public static android.widget.Toast error( CharSequence text, String path, boolean play )
     {
         // The negated LENGTH_LONG marks an error so toast() can tell it from success; both are
         // shown with the long duration.
-        return toast( id, -android.widget.Toast.LENGTH_LONG, path, play );
+        return toast( text, -android.widget.Toast.LENGTH_LONG, path, play );
     }
 
     public static android.widget.Toast hint( @StringRes int id )
@@ -131,9 +131,9 @@ public class Toast
         return hint( sContext.getResources().getString( id ) );
     }
 
-    public static android.widget.Toast hint( CharSequence id )
+    public static android.widget.Toast hint( CharSequence text )
     {
-        return hint( id, null, true );
+        return hint( text, null, true );
     }
 
     public static android.widget.Toast hint( @StringRes int id, boolean play )
@@ -141,9 +141,9 @@ public class Toast
         return hint( sContext.getResources().getString( id ), play );
     }
 
-    public static android.widget.Toast hint( CharSequence id, boolean play )
+    public static android.widget.Toast hint( CharSequence text, boolean play )
     {
-        return hint( id, null, play );
+        return hint( text, null, play );
     }
 
     public static android.widget.Toast hint( @StringRes int id, String path )
@@ -151,9 +151,9 @@ public class Toast
         return hint( sContext.getResources().getString( id ), path );
     }
 
-    public static android.widget.Toast hint( CharSequence id, String path )
+    public static android.widget.Toast hint( CharSequence text, String path )
     {
-        return hint( id, path, true );
+        return hint( text, path, true );
     }
 
     public static android.widget.Toast hint( @StringRes int id, String path, boolean play )
