@@ -62,10 +62,10 @@ public abstract class AbsUI extends FragmentActivity implements Toolbar.OnToolba
         // super
         super.setContentView(R.layout.abs_ui);
         // find content
-        FrameLayout contentView = findViewById(android.R.id.content);
+        FrameLayout contentFrame = findViewById(android.R.id.content);
         // Fallback lookup through the decor view in case the activity-level lookup returns null.
-        if (contentView == null) {
-            contentView = getWindow().getDecorView().findViewById(android.R.id.content);
+        if (contentFrame == null) {
+            contentFrame = getWindow().getDecorView().findViewById(android.R.id.content);
         }
         // content layout params
         FrameLayout.LayoutParams layoutParams;
@@ -93,7 +93,7 @@ public abstract class AbsUI extends FragmentActivity implements Toolbar.OnToolba
         toolbar.bindToolbarMenuListener(this);
         toolbar.bindToolbarSpareListener(this);
         // content
-        contentView_ = view;
+        contentView = view;
         // status bar
         if (bindStatusTranslucent()) {
             // With a translucent status bar the content draws under it, so the toolbar height is
@@ -108,7 +108,7 @@ public abstract class AbsUI extends FragmentActivity implements Toolbar.OnToolba
         // toolbar height. For example, padding 8 and toolbar height 48 give padding 56 when
         // shown and 8 again when hidden. It is saved even when no title builder is returned, as a
         // later button setter shows the toolbar.
-        contentPTop_ = contentView_.getPaddingTop();
+        contentPaddingTop = contentView.getPaddingTop();
         // title
         if (null != titleBuilder) {
             toolbar.bindValue(titleBuilder);
@@ -118,7 +118,7 @@ public abstract class AbsUI extends FragmentActivity implements Toolbar.OnToolba
         try {
             // Only a ViewGroup supports these calls. For any other root view the cast throws and
             // the exception is ignored.
-            ViewGroup viewGroup = ((ViewGroup) contentView_);
+            ViewGroup viewGroup = ((ViewGroup) contentView);
             // setClipToPadding(false) lets scrolling content pass under the toolbar padding
             // instead of being cut off at it.
             viewGroup.setClipToPadding(false);
@@ -130,7 +130,7 @@ public abstract class AbsUI extends FragmentActivity implements Toolbar.OnToolba
         view.setLayoutParams(layoutParams);
         // Index 0 puts the content below the toolbar and load view already in the frame, so they
         // draw on top of it.
-        contentView.addView(view, 0, layoutParams);
+        contentFrame.addView(view, 0, layoutParams);
     }
 
     /**
@@ -169,12 +169,12 @@ public abstract class AbsUI extends FragmentActivity implements Toolbar.OnToolba
     /**
      * create view --> start
      */
-    private View contentView_;
+    private View contentView;
 
     /**
      * --> 添加内容后最开始时控件的内边距
      */
-    private int contentPTop_;
+    private int contentPaddingTop;
 
     /**
      * get ui
@@ -266,14 +266,14 @@ public abstract class AbsUI extends FragmentActivity implements Toolbar.OnToolba
             toolbar.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(toolbar, View.VISIBLE);
             // padding
-            contentView_.setPadding(contentView_.getPaddingLeft(), contentPTop_ + toolbar.height(), contentView_.getPaddingRight(), contentView_.getPaddingBottom());
+            contentView.setPadding(contentView.getPaddingLeft(), contentPaddingTop + toolbar.height(), contentView.getPaddingRight(), contentView.getPaddingBottom());
         } else {
             // Hiding restores the saved padding, so showing and hiding repeatedly never
             // accumulates extra padding.
             toolbar.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(toolbar, View.GONE);
             // padding
-            contentView_.setPadding(contentView_.getPaddingLeft(), contentPTop_, contentView_.getPaddingRight(), contentView_.getPaddingBottom());
+            contentView.setPadding(contentView.getPaddingLeft(), contentPaddingTop, contentView.getPaddingRight(), contentView.getPaddingBottom());
         }
     }
 
@@ -394,7 +394,7 @@ public abstract class AbsUI extends FragmentActivity implements Toolbar.OnToolba
     /**
      * spare button
      */
-    public Button getSpareText() {
+    public Button getSpareView() {
         return toolbar.getSpareView();
     }
 
@@ -557,15 +557,15 @@ public abstract class AbsUI extends FragmentActivity implements Toolbar.OnToolba
     /**
      * set line drawable
      */
-    public void setDriver(Drawable drawable) {
+    public void setDivider(Drawable drawable) {
         toolbar.setDivider(drawable);
     }
 
     /**
      * set Divide res
      */
-    public void setDriver(int driver) {
-        toolbar.setDivider(driver);
+    public void setDivider(int resId) {
+        toolbar.setDivider(resId);
     }
 
 
