@@ -250,8 +250,8 @@ public abstract class AblFM<T, E> extends AbsFM implements RMLayout.RMLayoutNoti
         }
 
         @Override
-        public int bindItemLayout(int taype) {
-            return AblFM.this.bindItemLayout(taype);
+        public int bindItemLayout(int viewType) {
+            return AblFM.this.bindItemLayout(viewType);
         }
 
         @Override

@@ -121,7 +121,7 @@ public abstract class AblUI<T, E> extends AbsUI implements RMLayout.RMLayoutNoti
     }
 
     @Override
-    public RMLoad.ValueBuilder bindUILoad(RMLoad.IngBuilder ING) {
+    public RMLoad.ValueBuilder bindUILoad(RMLoad.IngBuilder ingBuilder) {
         return null;
     }
 
@@ -253,8 +253,8 @@ public abstract class AblUI<T, E> extends AbsUI implements RMLayout.RMLayoutNoti
         }
 
         @Override
-        public int bindItemLayout(int taype) {
-            return AblUI.this.bindItemLayout(taype);
+        public int bindItemLayout(int viewType) {
+            return AblUI.this.bindItemLayout(viewType);
         }
 
         @Override

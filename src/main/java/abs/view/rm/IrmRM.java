@@ -35,8 +35,8 @@ public abstract class IrmRM extends LinearLayout implements Animator.AnimatorLis
     /**
      * A view counts only when it exists, is enabled and is not held back by the other side's load.
      */
-    protected static boolean isValid(IrmRM create) {
-        return create != null && create.isEnable() && !create.isMutex();
+    protected static boolean isValid(IrmRM irmRM) {
+        return irmRM != null && irmRM.isEnable() && !irmRM.isMutex();
     }
 
     protected static void mutex(IrmRM irmRM, boolean mutex) {
