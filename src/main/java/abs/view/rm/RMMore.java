@@ -94,16 +94,16 @@ public class RMMore extends IrmRM {
     }
 
     /**
-     * The footer pulls upward, so thresholds are negative. With offset 90: vary -90, prepare
-     * -120, loading -90.
+     * The footer pulls upward, so thresholds are negative. With a view height of 90: vary -90,
+     * prepare -120, loading -90.
      */
-    protected int offsetInit(int height, int offset) {
+    protected int offsetInit(int parentHeight, int viewHeight) {
 
-        aOffsetInit = height;
+        aOffsetInit = parentHeight;
 
         rOffsetNormal = 0;
-        rOffsetVary = -offset;
-        // Integer division truncates toward zero; an offset of 55 gives -55 * 4 / 3 = -73.
+        rOffsetVary = -viewHeight;
+        // Integer division truncates toward zero; a view height of 55 gives -55 * 4 / 3 = -73.
         rOffsetPrepare = rOffsetVary * 4 / 3;
         rOffsetIng = rOffsetVary;
 

@@ -98,10 +98,10 @@ public class RMRefresh extends IrmRM {
         return refreshAd;
     }
 
-    protected int offsetInit(int height, int offset) {
+    protected int offsetInit(int parentHeight, int viewHeight) {
 
-        // The header starts shifted up by offset, hiding it until pulled.
-        aOffsetInit = -offset;
+        // The header starts shifted up by its own height, hiding it until pulled.
+        aOffsetInit = -viewHeight;
 
         rOffsetNormal = 0;
 
