@@ -178,8 +178,8 @@ public class Toolbar extends RelativeLayout implements View.OnClickListener {
 	public void bindButtonDrawableAndText(TextView view, CharSequence text, Drawable drawable){
 		boolean isTextEmpty  = KitCheck.isEmpty(text);
 		boolean isIconEmpty  = drawable == null? true: false;
-		int     leftMargin   = context.getResources().getDimensionPixelOffset(R.dimen.abs_toolbar_button_padding_left);
-		int     rightMargin  = context.getResources().getDimensionPixelOffset(R.dimen.abs_toolbar_button_padding_right);
+		int     leftPadding  = context.getResources().getDimensionPixelOffset(R.dimen.abs_toolbar_button_padding_left);
+		int     rightPadding = context.getResources().getDimensionPixelOffset(R.dimen.abs_toolbar_button_padding_right);
 		// When the spare button gets content while the menu button is hidden, the menu is shrunk
 		// to 1px width rather than removed, so the spare keeps its layout anchor next to it
 		// without reserving a full button's space.
@@ -205,25 +205,25 @@ public class Toolbar extends RelativeLayout implements View.OnClickListener {
 			// Compound drawables are drawn only with explicit bounds, so the intrinsic size is set
 			// before attaching.
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-			view.setPadding(leftMargin, 0, rightMargin, 0);
+			view.setPadding(leftPadding, 0, rightPadding, 0);
 			view.setCompoundDrawables(drawable, null, null, null);
 			view.setText(text);
 		} else if(!isTextEmpty){
 			view.setVisibility(View.VISIBLE);
-			view.setPadding(leftMargin, 0, rightMargin, 0);
+			view.setPadding(leftPadding, 0, rightPadding, 0);
 			view.setCompoundDrawables(null, null, null, null);
 			view.setText(text);
 		} else {
 			// Icon-only button: padding centres the icon inside the minimum button width. Example:
 			// min width 48px, icon 24px gives (48 - 24) / 2 = 12px each side; a wider icon would
-			// give a small or negative value, so it is raised to the d10 margin.
+			// give a small or negative value, so it is raised to the d10 minimum.
 			view.setVisibility(View.VISIBLE);
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 			int padding  = getResources().getDimensionPixelOffset(R.dimen.abs_toolbar_button_min_width);
 			    padding  = (padding - drawable.getIntrinsicWidth()) / 2;
-			int margin   = KitSystem.dimensionPixelSize(R.dimen.d10);
-			if(padding < margin){
-				padding = margin;
+			int minPadding = KitSystem.dimensionPixelSize(R.dimen.d10);
+			if(padding < minPadding){
+				padding = minPadding;
 			}
 			view.setPadding(padding, 0, padding, 0);
 			view.setCompoundDrawables(drawable, null, null, null);
@@ -366,9 +366,9 @@ public class Toolbar extends RelativeLayout implements View.OnClickListener {
 
 		/** 设置菜单按钮 **/
 		public SpareBuilder menuButton(int textResId, int drawableResId){
-			CharSequence text  = textResId == 0? null: builder.context.getResources().getString(textResId);
-			Drawable     drawb = drawableResId == 0? null: builder.context.getResources().getDrawable(drawableResId);
-			return menuButton(text, drawb);
+			CharSequence text     = textResId == 0? null: builder.context.getResources().getString(textResId);
+			Drawable     drawable = drawableResId == 0? null: builder.context.getResources().getDrawable(drawableResId);
+			return menuButton(text, drawable);
 		}
 
 		/** 设置菜单按钮 **/
@@ -412,9 +412,9 @@ public class Toolbar extends RelativeLayout implements View.OnClickListener {
 
 		/** 设置备用按钮 **/
 		public BackBuilder spareButton(int textResId, int drawableResId){
-			CharSequence text  = textResId == 0? null: builder.context.getResources().getString(textResId);
-			Drawable     drawb = drawableResId == 0? null: builder.context.getResources().getDrawable(drawableResId);
-			return spareButton(text, drawb);
+			CharSequence text     = textResId == 0? null: builder.context.getResources().getString(textResId);
+			Drawable     drawable = drawableResId == 0? null: builder.context.getResources().getDrawable(drawableResId);
+			return spareButton(text, drawable);
 		}
 
 		/** 设置备用按钮 **/
@@ -459,9 +459,9 @@ public class Toolbar extends RelativeLayout implements View.OnClickListener {
 
 		/** 设置返回按钮 **/
 		public Builder backButton(int textResId, int drawableResId){
-			CharSequence text  = textResId == 0? null: builder.context.getResources().getString(textResId);
-			Drawable     drawb = drawableResId == 0? null: builder.context.getResources().getDrawable(drawableResId);
-			return backButton(text, drawb);
+			CharSequence text     = textResId == 0? null: builder.context.getResources().getString(textResId);
+			Drawable     drawable = drawableResId == 0? null: builder.context.getResources().getDrawable(drawableResId);
+			return backButton(text, drawable);
 		}
 
 		/** 设置返回按钮 **/
