@@ -88,13 +88,13 @@ public class AbbItem {
      * visibility
      *
      * @param id view id
-     * @param p  visibility
+     * @param visibility visibility
      * @return this
      */
-    public AbbItem setVisibility(int id, int p) {
+    public AbbItem setVisibility(int id, int visibility) {
         View view = getView(id);
-        view.setVisibility(p);
-        VdsAgent.onSetViewVisibility(view, p);
+        view.setVisibility(visibility);
+        VdsAgent.onSetViewVisibility(view, visibility);
         return this;
     }
 
@@ -113,12 +113,12 @@ public class AbbItem {
     /**
      * set image resource
      *
-     * @param array image res
+     * @param resId image res
      * @return this
      */
-    public AbbItem setImage(int id, int array) {
+    public AbbItem setImage(int id, int resId) {
         ImageView view = getView(id);
-        view.setImageResource(array);
+        view.setImageResource(resId);
         return this;
     }
 

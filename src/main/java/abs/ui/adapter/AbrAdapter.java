@@ -54,7 +54,7 @@ public abstract class AbrAdapter<T> extends RecyclerView.Adapter {
     private List<T> data;
     private LayoutInflater inflater;
     private ItemClickCallback itemClickCallback;
-    private ItemClickCallback itemLongClickInvoke;
+    private ItemClickCallback itemLongClickCallback;
     private int animLast = -1;
 
     /**
@@ -337,11 +337,11 @@ public abstract class AbrAdapter<T> extends RecyclerView.Adapter {
                     }
                 });
             }
-            if (itemLongClickInvoke != null) {
+            if (itemLongClickCallback != null) {
                 holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        itemLongClickInvoke.onItemClick(holder.itemView, item, holder.getPosition(), true);
+                        itemLongClickCallback.onItemClick(holder.itemView, item, holder.getPosition(), true);
                         // Returning false lets the touch continue, so a normal click may also fire
                         // after a long click.
                         return false;
@@ -407,12 +407,12 @@ public abstract class AbrAdapter<T> extends RecyclerView.Adapter {
         };
     }
 
-    public final void bindItemClick(ItemClickCallback<T> func) {
-        this.itemClickCallback = func;
+    public final void bindItemClick(ItemClickCallback<T> callback) {
+        this.itemClickCallback = callback;
     }
 
-    public final void bindItemLongClick(ItemClickCallback<T> func) {
-        this.itemLongClickInvoke = func;
+    public final void bindItemLongClick(ItemClickCallback<T> callback) {
+        this.itemLongClickCallback = callback;
     }
 
     /**

@@ -17,7 +17,7 @@ public class AbrItem extends RecyclerView.ViewHolder {
     /**
      * This caches child views by id so findViewById runs only once per id for each holder.
      */
-    private SparseArray<View> holder = null;
+    private SparseArray<View> views = null;
     private Context context;
 
     public AbrItem(View view) {
@@ -30,15 +30,15 @@ public class AbrItem extends RecyclerView.ViewHolder {
      * NullPointerException. The cast to T is unchecked.
      */
     public <T extends View> T getView(int id) {
-        if (holder == null) holder = new SparseArray<>();
+        if (views == null) views = new SparseArray<>();
 
-        View v = holder.get(id);
+        View v = views.get(id);
         if (v != null) {
             return (T) v;
         } else {
             v = itemView.findViewById(id);
             if (v != null) {
-                holder.put(id, v);
+                views.put(id, v);
                 return (T) v;
             } else {
                 return null;
