@@ -204,7 +204,7 @@ public abstract class IrmRM extends LinearLayout implements Animator.AnimatorLis
 
     }
 
-    public abstract void empty(boolean recite);
+    public abstract void empty(boolean hasData);
 
     public abstract void failure();
 

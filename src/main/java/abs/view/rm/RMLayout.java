@@ -254,13 +254,13 @@ public class RMLayout extends CoordinatorLayout {
         mutex(false, false);
     }
 
-    public void empty(boolean recite) {
+    public void empty(boolean hasData) {
         cancelEvent();
         if (IrmRM.isValid(rmRefresh)) {
-            rmRefresh.empty(recite);
+            rmRefresh.empty(hasData);
         }
         if (rmMore != null && rmMore.isEnable()) {
-            rmMore.empty(recite);
+            rmMore.empty(hasData);
         }
         if (rmLoad != null) {
             rmLoad.empty();

@@ -219,13 +219,13 @@ public class RMMore extends IrmRM {
         showWithState(messageSuccess, animPull, 1, isMutex() ? -1 : 40);
     }
 
-    public void empty(boolean notUse) {
+    public void empty(boolean hasData) {
 
         hasMore = false;
 
-        // When notUse is true, offsetRest is zero; when false, the normal offset is used. Both are
+        // When hasData is true, offsetRest is zero; when false, the normal offset is used. Both are
         // 0 here, so they only differ if rOffsetNormal changes.
-        offsetRest = notUse ? 0 : rOffsetNormal;
+        offsetRest = hasData ? 0 : rOffsetNormal;
 
         moreAnim.setVisibility(GONE);
 

@@ -190,10 +190,10 @@ public class RMRefresh extends IrmRM {
         showWithState(messageSuccess, animPull, 1, 40);
     }
 
-    public void empty(boolean isAd) {
+    public void empty(boolean hasData) {
 
-        // With isAd set, the success message is shown instead of the empty message.
-        showWithState(isAd ? messageSuccess : messageEmpty, animPull, 1, 40);
+        // With hasData set, the success message is shown instead of the empty message.
+        showWithState(hasData ? messageSuccess : messageEmpty, animPull, 1, 40);
     }
 
     public void failure() {
