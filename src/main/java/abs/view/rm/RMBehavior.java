@@ -169,15 +169,15 @@ public class RMBehavior extends AbsFlingBehavior<View> implements Animator.Anima
     }
 
     private int scrollOffset() {
-        boolean bottomRatio = getTopAndBottomOffset() < 0;
-        int ratio = bottomRatio ? -1 : 1;
+        boolean atBottom = getTopAndBottomOffset() < 0;
+        int ratio = atBottom ? -1 : 1;
         // offset = range·(1 − e^(−d/2range)); with range 1200 and d 2400, offset ≈ 758.
         return ratio * (int) (pullRange * (1 - Math.exp(-(ratio * totalUnconsumed / pullRange / 2f))));
     }
 
     private int scrollUnconsumed() {
-        boolean bottomRatio = getTopAndBottomOffset() < 0;
-        int ratio = bottomRatio ? -1 : 1;
+        boolean atBottom = getTopAndBottomOffset() < 0;
+        int ratio = atBottom ? -1 : 1;
         // Inverse of scrollOffset: d = −2·range·ln(1 − offset/range), so offset 758 gives d ≈
         // 2400.
         return ratio * (int) (-Math.log(1 - (ratio * getTopAndBottomOffset()) / (float) pullRange) * pullRange * 2);
@@ -201,19 +201,19 @@ public class RMBehavior extends AbsFlingBehavior<View> implements Animator.Anima
     void reset() {
         int offset = getTopAndBottomOffset();
         if (IrmRM.isValid(rmRefresh)) {
-            int aOffset = rmRefresh.offsetRest();
+            int restOffset = rmRefresh.offsetRest();
             // Refresh offsets are positive: already below the rest point, it stays put; otherwise
             // it drops back to rest.
-            if (offset < aOffset) {
+            if (offset < restOffset) {
                 animateOffset(offset, rmRefresh);
             } else {
-                animateOffset(aOffset, rmRefresh);
+                animateOffset(restOffset, rmRefresh);
             }
         } else if (IrmRM.isValid(rmMore)) {
-            int aOffset = rmMore.offsetRest();
+            int restOffset = rmMore.offsetRest();
             // More offsets are negative, so the comparison mirrors the refresh case.
-            if (offset < aOffset) {
-                animateOffset(aOffset, rmMore);
+            if (offset < restOffset) {
+                animateOffset(restOffset, rmMore);
             } else {
                 animateOffset(offset, rmMore);
             }

@@ -149,8 +149,8 @@ public class RMLayout extends CoordinatorLayout {
         long timeout = ViewConfiguration.getLongPressTimeout();
         // Stamped a long-press timeout after the last move so the cancel comes after it in the
         // event stream.
-        long times = event.getEventTime() + timeout;
-        super.dispatchTouchEvent(MotionEvent.obtain(event.getDownTime(), times,
+        long eventTime = event.getEventTime() + timeout;
+        super.dispatchTouchEvent(MotionEvent.obtain(event.getDownTime(), eventTime,
                 MotionEvent.ACTION_CANCEL, event.getX(), event.getY(), event.getMetaState()));
     }
 
