@@ -64,7 +64,7 @@ public class WaiterAsk extends abs.ask.Ask<WaiterAsk.Ask> {
     public interface Ask {
 
         @POST("APP/LoginAction/login")
-        Call<Abs<Sign>> signIn(@Body RequestBody map);
+        Call<Abs<Sign>> signIn(@Body RequestBody body);
 
         @FormUrlEncoded
         @POST("LoginAction/signOut")
@@ -161,7 +161,7 @@ public class WaiterAsk extends abs.ask.Ask<WaiterAsk.Ask> {
 
         @FormUrlEncoded
         @POST("AppVersionAction/check")
-        Call<Abs<CheckUpdate>> checkUpdate(@Field("number") String number, @Field("platform") String type);
+        Call<Abs<CheckUpdate>> checkUpdate(@Field("number") String number, @Field("platform") String platform);
 
         /**
          * Paged endpoint, so it uses the Abp envelope instead of Abs; the list comes from
@@ -245,14 +245,14 @@ public class WaiterAsk extends abs.ask.Ask<WaiterAsk.Ask> {
      * Maps Certification field names to the names registerPic expects; null fields are dropped by
      * Gson.
      */
-    public Call<Abs<Certification>> certificationPhoto(Certification c) {
+    public Call<Abs<Certification>> certificationPhoto(Certification certification) {
         Map<String, String> params = new HashMap<>();
-        params.put("legalidPicFront", c.legalPersonIdcardPositive);
-        params.put("legalidPicBack", c.legalPersonIdcardBack);
-        params.put("legalPic", c.legalPic);
-        params.put("corpbusPic", c.openingPermitPic);
-        params.put("storePic", c.storePic);
-        params.put("storeInnerPic", c.storeInnerPic);
+        params.put("legalidPicFront", certification.legalPersonIdcardPositive);
+        params.put("legalidPicBack", certification.legalPersonIdcardBack);
+        params.put("legalPic", certification.legalPic);
+        params.put("corpbusPic", certification.openingPermitPic);
+        params.put("storePic", certification.storePic);
+        params.put("storeInnerPic", certification.storeInnerPic);
 
         return ask().certificationPhoto(map2Body(params));
     }
@@ -261,8 +261,8 @@ public class WaiterAsk extends abs.ask.Ask<WaiterAsk.Ask> {
      * Serialized directly from the object, unlike certificationPhoto, so field names follow
      * Certification's own Gson mapping.
      */
-    public Call<Abs<Certification>> certificationData(Certification c) {
-        String jsonStr = new GsonBuilder().disableHtmlEscaping().create().toJson(c);
+    public Call<Abs<Certification>> certificationData(Certification certification) {
+        String jsonStr = new GsonBuilder().disableHtmlEscaping().create().toJson(certification);
         return ask().certificationData(RequestBody.create(MediaType.parse("application/json"), jsonStr));
     }
 
@@ -274,8 +274,8 @@ public class WaiterAsk extends abs.ask.Ask<WaiterAsk.Ask> {
         ask().areas().enqueue(new Callback<Abs<String>>() {
             @Override
             public void success(Abs<String> entity) {
-                String temp = entity.data.replace("\\", "");
-                List<Area> data = new Gson().fromJson(temp, new TypeToken<List<Area>>() {
+                String json = entity.data.replace("\\", "");
+                List<Area> data = new Gson().fromJson(json, new TypeToken<List<Area>>() {
                 }.getType());
                 callback.success(data);
             }
@@ -294,8 +294,8 @@ public class WaiterAsk extends abs.ask.Ask<WaiterAsk.Ask> {
         ask().banks().enqueue(new Callback<Abs<String>>() {
             @Override
             public void success(Abs<String> entity) {
-                String temp = entity.data.replace("\\", "");
-                List<Bank> data = new Gson().fromJson(temp, new TypeToken<List<Bank>>() {
+                String json = entity.data.replace("\\", "");
+                List<Bank> data = new Gson().fromJson(json, new TypeToken<List<Bank>>() {
                 }.getType());
                 callback.success(data);
             }
@@ -314,8 +314,8 @@ public class WaiterAsk extends abs.ask.Ask<WaiterAsk.Ask> {
         ask().bankSubs(bankCode, province, city).enqueue(new Callback<Abs<String>>() {
             @Override
             public void success(Abs<String> entity) {
-                String temp = entity.data.replace("\\", "");
-                List<BankSub> data = new Gson().fromJson(temp, new TypeToken<List<BankSub>>() {
+                String json = entity.data.replace("\\", "");
+                List<BankSub> data = new Gson().fromJson(json, new TypeToken<List<BankSub>>() {
                 }.getType());
                 callback.success(data);
             }
@@ -327,8 +327,8 @@ public class WaiterAsk extends abs.ask.Ask<WaiterAsk.Ask> {
         });
     }
 
-    public Call<Abs<String>> serviceSubmit(ServiceSubmit s) {
-        return ask().serviceSubmit(RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(s)));
+    public Call<Abs<String>> serviceSubmit(ServiceSubmit submit) {
+        return ask().serviceSubmit(RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(submit)));
     }
 
     /**
