@@ -61,7 +61,7 @@ public class Tools {
     }
 
     /** Date picker builder; the caller adds its title and type and builds. */
-    public static TimePickerBuilder options(Context context, OnTimeSelectListener listener) {
+    public static TimePickerBuilder time(Context context, OnTimeSelectListener listener) {
         return new TimePickerBuilder(context, listener);
     }
 

@@ -124,7 +124,7 @@ public class CertificationCompanyUI extends AbsUI {
         if (view.getId() == R.id.legal_id_expired_time) {
             // The picker is built once and reused, so later opens keep its listener and settings.
             if (timePicker == null) {
-                timePicker = Tools.options(CertificationCompanyUI.this, new OnTimeSelectListener() {
+                timePicker = Tools.time(CertificationCompanyUI.this, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         // Stored as a "yyyy-MM-dd" string, for example 2025-03-09; next only

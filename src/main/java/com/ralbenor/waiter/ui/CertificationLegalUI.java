@@ -89,7 +89,7 @@ public class CertificationLegalUI extends AbsUI {
         // the submit.
         if (view.getId() == R.id.legal_id_expire) {
             if (timePicker == null) {
-                timePicker = Tools.options(CertificationLegalUI.this, new OnTimeSelectListener() {
+                timePicker = Tools.time(CertificationLegalUI.this, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         legalIdExpire.setText(new SimpleDateFormat("yyyy-MM-dd").format(date));
