@@ -35,7 +35,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
         setGravity(Gravity.CENTER_VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.view_amount, this, true);
         minus = findViewById(R.id.amount_minus);
-        number = (EditText) findViewById(R.id.amount_number);
+        number = findViewById(R.id.amount_number);
         plus = findViewById(R.id.amount_plus);
         minus.setOnClickListener(this);
         plus.setOnClickListener(this);
