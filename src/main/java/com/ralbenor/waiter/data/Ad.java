@@ -41,62 +41,62 @@ public class Ad extends AbsAd {
 				BELONG);
 	}
 
-	public static final void insert(Ad s) {
-		insert(s, null);
+	public static final void insert(Ad ad) {
+		insert(ad, null);
 	}
 
-	public static final void insert(Ad s, String exe) {
-		insert(s, exe, null);
+	public static final void insert(Ad ad, String where) {
+		insert(ad, where, null);
 	}
 
-	public static final void insert(Ad s, String exe, String[] selectArgs) {
+	public static final void insert(Ad ad, String where, String[] whereArgs) {
 		List<Ad> list = new ArrayList<Ad>();
 		// A null record leaves the list empty, so the insert goes ahead with no rows rather than
 		// failing.
-		if (s != null)
-			list.add(s);
-		insert(list, exe, selectArgs);
+		if (ad != null)
+			list.add(ad);
+		insert(list, where, whereArgs);
 	}
 
 	public static final void insert(List<Ad> list) {
 		insert(list, null);
 	}
 
-	public static final void insert(List<Ad> list, String exe) {
-		insert(list, exe, null);
+	public static final void insert(List<Ad> list, String where) {
+		insert(list, where, null);
 	}
 
-	public static final void insert(List<Ad> list, String exe, String[] selectArgs) {
+	public static final void insert(List<Ad> list, String where, String[] whereArgs) {
 		final String sql = "INSERT INTO " + TABLE + " (content,createTime,createUserId,endDate,hits,id,logo,startDate,status,title,type,url,belong) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
-		Sqlite.insert(TABLE, sql, convert(list), exe, selectArgs);
+		Sqlite.insert(TABLE, sql, convert(list), where, whereArgs);
 	}
 
 	public static final void delete() {
 		delete(null, null);
 	}
 
-	public static final void delete(String exe) {
-		delete(exe, null);
+	public static final void delete(String where) {
+		delete(where, null);
 	}
 
-	public static final void delete(String exe, String[] selectArgs) {
-		Sqlite.delete(TABLE, exe, selectArgs);
+	public static final void delete(String where, String[] whereArgs) {
+		Sqlite.delete(TABLE, where, whereArgs);
 	}
 
 	public static final void update(String values) {
 		update(values, (String[]) null);
 	}
 
-	public static final void update(String values, String[] selectArgs) {
-		update(values, null, selectArgs);
+	public static final void update(String values, String[] whereArgs) {
+		update(values, null, whereArgs);
 	}
 
-	public static final void update(String values, String exe) {
-		update(values, exe, null);
+	public static final void update(String values, String where) {
+		update(values, where, null);
 	}
 
-	public static final void update(String values, String exe, String[] selectArgs) {
-		Sqlite.update(TABLE, values, exe, selectArgs);
+	public static final void update(String values, String where, String[] whereArgs) {
+		Sqlite.update(TABLE, values, where, whereArgs);
 	}
 
 	public static final List<Ad> list() {
@@ -159,8 +159,8 @@ public class Ad extends AbsAd {
 	public static final List<String[]> convert(List<Ad> list) {
 		List<String[]> args = new ArrayList<String[]>();
 		if (!KitCheck.isEmpty(list)) {
-			for (Ad s : list) {
-				args.add(iterator(s));
+			for (Ad ad : list) {
+				args.add(iterator(ad));
 			}
 		}
 		return args;
@@ -173,51 +173,50 @@ public class Ad extends AbsAd {
 			// Reads every row from the first to past the last; an empty cursor yields an empty
 			// list.
 			while (cursor.isAfterLast() == false) {
-				Ad s = iterator(cursor);
-				list.add(s);
+				list.add(iterator(cursor));
 				cursor.moveToNext();
 			}
 		}
 		return list;
 	}
 
-	public static final String[] iterator(Ad s) {
+	public static final String[] iterator(Ad ad) {
 		List<String> list = new ArrayList<String>();
 		// Null strings are stored as empty text, so a null field reads back as "" rather than
 		// null.
-		list.add(s.content == null ? "" : s.content);
-		list.add(s.createTime == null ? "" : s.createTime);
-		list.add(s.createUserId == null ? "" : s.createUserId);
-		list.add(s.endDate == null ? "" : s.endDate);
+		list.add(ad.content == null ? "" : ad.content);
+		list.add(ad.createTime == null ? "" : ad.createTime);
+		list.add(ad.createUserId == null ? "" : ad.createUserId);
+		list.add(ad.endDate == null ? "" : ad.endDate);
 		// Numeric fields are bound as decimal text, e.g. hits 42 becomes "42".
-		list.add(String.valueOf(s.hits));
-		list.add(s.id == null ? "" : s.id);
-		list.add(s.logo == null ? "" : s.logo);
-		list.add(s.startDate == null ? "" : s.startDate);
-		list.add(String.valueOf(s.status));
-		list.add(s.title == null ? "" : s.title);
-		list.add(String.valueOf(s.type));
-		list.add(s.url == null ? "" : s.url);
-		list.add(s.belong == null ? "" : s.belong);
+		list.add(String.valueOf(ad.hits));
+		list.add(ad.id == null ? "" : ad.id);
+		list.add(ad.logo == null ? "" : ad.logo);
+		list.add(ad.startDate == null ? "" : ad.startDate);
+		list.add(String.valueOf(ad.status));
+		list.add(ad.title == null ? "" : ad.title);
+		list.add(String.valueOf(ad.type));
+		list.add(ad.url == null ? "" : ad.url);
+		list.add(ad.belong == null ? "" : ad.belong);
 		return list.toArray(new String[list.size()]);
 	}
 
 	public static final Ad iterator(Cursor cursor) {
-		Ad s = new Ad();
-		s.content = cursor.getString(cursor.getColumnIndex("content"));
-		s.createTime = cursor.getString(cursor.getColumnIndex("createTime"));
-		s.createUserId = cursor.getString(cursor.getColumnIndex("createUserId"));
-		s.endDate = cursor.getString(cursor.getColumnIndex("endDate"));
-		s.hits = cursor.getInt(cursor.getColumnIndex("hits"));
-		s.id = cursor.getString(cursor.getColumnIndex("id"));
-		s.logo = cursor.getString(cursor.getColumnIndex("logo"));
-		s.startDate = cursor.getString(cursor.getColumnIndex("startDate"));
-		s.status = cursor.getInt(cursor.getColumnIndex("status"));
-		s.title = cursor.getString(cursor.getColumnIndex("title"));
-		s.type = cursor.getInt(cursor.getColumnIndex("type"));
-		s.url = cursor.getString(cursor.getColumnIndex("url"));
-		s.belong = cursor.getString(cursor.getColumnIndex("belong"));
-		return s;
+		Ad ad = new Ad();
+		ad.content = cursor.getString(cursor.getColumnIndex("content"));
+		ad.createTime = cursor.getString(cursor.getColumnIndex("createTime"));
+		ad.createUserId = cursor.getString(cursor.getColumnIndex("createUserId"));
+		ad.endDate = cursor.getString(cursor.getColumnIndex("endDate"));
+		ad.hits = cursor.getInt(cursor.getColumnIndex("hits"));
+		ad.id = cursor.getString(cursor.getColumnIndex("id"));
+		ad.logo = cursor.getString(cursor.getColumnIndex("logo"));
+		ad.startDate = cursor.getString(cursor.getColumnIndex("startDate"));
+		ad.status = cursor.getInt(cursor.getColumnIndex("status"));
+		ad.title = cursor.getString(cursor.getColumnIndex("title"));
+		ad.type = cursor.getInt(cursor.getColumnIndex("type"));
+		ad.url = cursor.getString(cursor.getColumnIndex("url"));
+		ad.belong = cursor.getString(cursor.getColumnIndex("belong"));
+		return ad;
 	}
 
 }

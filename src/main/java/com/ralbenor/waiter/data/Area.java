@@ -31,60 +31,60 @@ public class Area extends AbsArea {
 		Sqlite.check(TABLE, "CREATE TABLE IF NOT EXISTS " + TABLE + "(code TEXT ,name TEXT ,pCode TEXT ,childs TEXT )", CODE, NAME, P_CODE, CHILDS);
 	}
 
-	public static final void insert(Area s) {
-		insert(s, null);
+	public static final void insert(Area area) {
+		insert(area, null);
 	}
 
-	public static final void insert(Area s, String exe) {
-		insert(s, exe, null);
+	public static final void insert(Area area, String where) {
+		insert(area, where, null);
 	}
 
-	public static final void insert(Area s, String exe, String[] selectArgs) {
+	public static final void insert(Area area, String where, String[] whereArgs) {
 		List<Area> list = new ArrayList<Area>();
-		if (s != null)
-			list.add(s);
-		insert(list, exe, selectArgs);
+		if (area != null)
+			list.add(area);
+		insert(list, where, whereArgs);
 	}
 
 	public static final void insert(List<Area> list) {
 		insert(list, null);
 	}
 
-	public static final void insert(List<Area> list, String exe) {
-		insert(list, exe, null);
+	public static final void insert(List<Area> list, String where) {
+		insert(list, where, null);
 	}
 
-	public static final void insert(List<Area> list, String exe, String[] selectArgs) {
+	public static final void insert(List<Area> list, String where, String[] whereArgs) {
 		final String sql = "INSERT INTO " + TABLE + " (code,name,pCode,childs) VALUES (?,?,?,?)";
-		Sqlite.insert(TABLE, sql, convert(list), exe, selectArgs);
+		Sqlite.insert(TABLE, sql, convert(list), where, whereArgs);
 	}
 
 	public static final void delete() {
 		delete(null, null);
 	}
 
-	public static final void delete(String exe) {
-		delete(exe, null);
+	public static final void delete(String where) {
+		delete(where, null);
 	}
 
-	public static final void delete(String exe, String[] selectArgs) {
-		Sqlite.delete(TABLE, exe, selectArgs);
+	public static final void delete(String where, String[] whereArgs) {
+		Sqlite.delete(TABLE, where, whereArgs);
 	}
 
 	public static final void update(String values) {
 		update(values, (String[]) null);
 	}
 
-	public static final void update(String values, String[] selectArgs) {
-		update(values, null, selectArgs);
+	public static final void update(String values, String[] whereArgs) {
+		update(values, null, whereArgs);
 	}
 
-	public static final void update(String values, String exe) {
-		update(values, exe, null);
+	public static final void update(String values, String where) {
+		update(values, where, null);
 	}
 
-	public static final void update(String values, String exe, String[] selectArgs) {
-		Sqlite.update(TABLE, values, exe, selectArgs);
+	public static final void update(String values, String where, String[] whereArgs) {
+		Sqlite.update(TABLE, values, where, whereArgs);
 	}
 
 	public static final List<Area> list() {
@@ -139,8 +139,8 @@ public class Area extends AbsArea {
 	public static final List<String[]> convert(List<Area> list) {
 		List<String[]> args = new ArrayList<String[]>();
 		if (!KitCheck.isEmpty(list)) {
-			for (Area s : list) {
-				args.add(iterator(s));
+			for (Area area : list) {
+				args.add(iterator(area));
 			}
 		}
 		return args;
@@ -151,40 +151,38 @@ public class Area extends AbsArea {
 		if (cursor != null) {
 			cursor.moveToFirst();
 			while (cursor.isAfterLast() == false) {
-				Area s = iterator(cursor);
-				list.add(s);
+				list.add(iterator(cursor));
 				cursor.moveToNext();
 			}
 		}
 		return list;
 	}
 
-	public static final String[] iterator(Area s) {
+	public static final String[] iterator(Area area) {
 		List<String> list = new ArrayList<String>();
-		list.add(s.code == null ? "" : s.code);
-		list.add(s.name == null ? "" : s.name);
-		list.add(s.pCode == null ? "" : s.pCode);
-		Gson gson_childs = new Gson();
+		list.add(area.code == null ? "" : area.code);
+		list.add(area.name == null ? "" : area.name);
+		list.add(area.pCode == null ? "" : area.pCode);
 		// Unlike the text fields, childs is not replaced by "" when null; Gson writes it as JSON,
 		// so it reads back through the same parser.
-		list.add(gson_childs.toJson(s.childs));
+		list.add(new Gson().toJson(area.childs));
 		return list.toArray(new String[list.size()]);
 	}
 
 	public static final Area iterator(Cursor cursor) {
-		Area s = new Area();
-		s.code = cursor.getString(cursor.getColumnIndex("code"));
-		s.name = cursor.getString(cursor.getColumnIndex("name"));
-		s.pCode = cursor.getString(cursor.getColumnIndex("pCode"));
+		Area area = new Area();
+		area.code = cursor.getString(cursor.getColumnIndex("code"));
+		area.name = cursor.getString(cursor.getColumnIndex("name"));
+		area.pCode = cursor.getString(cursor.getColumnIndex("pCode"));
 		// A childs value that will not parse is printed and left unset, so the rest of the record
 		// still loads.
 		try {
-			s.childs = new Gson().fromJson(cursor.getString(cursor.getColumnIndex("childs")), new TypeToken<List<Area>>() {
+			area.childs = new Gson().fromJson(cursor.getString(cursor.getColumnIndex("childs")), new TypeToken<List<Area>>() {
 			}.getType());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return s;
+		return area;
 	}
 
 }

@@ -26,61 +26,61 @@ public class Bank extends AbsBank {
 		Sqlite.check(TABLE, "CREATE TABLE IF NOT EXISTS " + TABLE + "(code TEXT ,name TEXT )", CODE, NAME);
 	}
 
-	public static final void insert(Bank s) {
-		insert(s, null);
+	public static final void insert(Bank bank) {
+		insert(bank, null);
 	}
 
-	public static final void insert(Bank s, String exe) {
-		insert(s, exe, null);
+	public static final void insert(Bank bank, String where) {
+		insert(bank, where, null);
 	}
 
-	public static final void insert(Bank s, String exe, String[] selectArgs) {
+	public static final void insert(Bank bank, String where, String[] whereArgs) {
 		List<Bank> list = new ArrayList<Bank>();
 		// A null record is dropped, leaving an empty batch.
-		if (s != null)
-			list.add(s);
-		insert(list, exe, selectArgs);
+		if (bank != null)
+			list.add(bank);
+		insert(list, where, whereArgs);
 	}
 
 	public static final void insert(List<Bank> list) {
 		insert(list, null);
 	}
 
-	public static final void insert(List<Bank> list, String exe) {
-		insert(list, exe, null);
+	public static final void insert(List<Bank> list, String where) {
+		insert(list, where, null);
 	}
 
-	public static final void insert(List<Bank> list, String exe, String[] selectArgs) {
+	public static final void insert(List<Bank> list, String where, String[] whereArgs) {
 		final String sql = "INSERT INTO " + TABLE + " (code,name) VALUES (?,?)";
-		Sqlite.insert(TABLE, sql, convert(list), exe, selectArgs);
+		Sqlite.insert(TABLE, sql, convert(list), where, whereArgs);
 	}
 
 	public static final void delete() {
 		delete(null, null);
 	}
 
-	public static final void delete(String exe) {
-		delete(exe, null);
+	public static final void delete(String where) {
+		delete(where, null);
 	}
 
-	public static final void delete(String exe, String[] selectArgs) {
-		Sqlite.delete(TABLE, exe, selectArgs);
+	public static final void delete(String where, String[] whereArgs) {
+		Sqlite.delete(TABLE, where, whereArgs);
 	}
 
 	public static final void update(String values) {
 		update(values, (String[]) null);
 	}
 
-	public static final void update(String values, String[] selectArgs) {
-		update(values, null, selectArgs);
+	public static final void update(String values, String[] whereArgs) {
+		update(values, null, whereArgs);
 	}
 
-	public static final void update(String values, String exe) {
-		update(values, exe, null);
+	public static final void update(String values, String where) {
+		update(values, where, null);
 	}
 
-	public static final void update(String values, String exe, String[] selectArgs) {
-		Sqlite.update(TABLE, values, exe, selectArgs);
+	public static final void update(String values, String where, String[] whereArgs) {
+		Sqlite.update(TABLE, values, where, whereArgs);
 	}
 
 	public static final List<Bank> list() {
@@ -136,8 +136,8 @@ public class Bank extends AbsBank {
 	public static final List<String[]> convert(List<Bank> list) {
 		List<String[]> args = new ArrayList<String[]>();
 		if (!KitCheck.isEmpty(list)) {
-			for (Bank s : list) {
-				args.add(iterator(s));
+			for (Bank bank : list) {
+				args.add(iterator(bank));
 			}
 		}
 		return args;
@@ -148,27 +148,26 @@ public class Bank extends AbsBank {
 		if (cursor != null) {
 			cursor.moveToFirst();
 			while (cursor.isAfterLast() == false) {
-				Bank s = iterator(cursor);
-				list.add(s);
+				list.add(iterator(cursor));
 				cursor.moveToNext();
 			}
 		}
 		return list;
 	}
 
-	public static final String[] iterator(Bank s) {
+	public static final String[] iterator(Bank bank) {
 		List<String> list = new ArrayList<String>();
 		// Nulls become empty text, so they do not survive a write and read.
-		list.add(s.code == null ? "" : s.code);
-		list.add(s.name == null ? "" : s.name);
+		list.add(bank.code == null ? "" : bank.code);
+		list.add(bank.name == null ? "" : bank.name);
 		return list.toArray(new String[list.size()]);
 	}
 
 	public static final Bank iterator(Cursor cursor) {
-		Bank s = new Bank();
-		s.code = cursor.getString(cursor.getColumnIndex("code"));
-		s.name = cursor.getString(cursor.getColumnIndex("name"));
-		return s;
+		Bank bank = new Bank();
+		bank.code = cursor.getString(cursor.getColumnIndex("code"));
+		bank.name = cursor.getString(cursor.getColumnIndex("name"));
+		return bank;
 	}
 
 }

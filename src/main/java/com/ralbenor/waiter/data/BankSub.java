@@ -34,61 +34,61 @@ public class BankSub extends AbsBankSub implements Parcelable {
 				ID, SUB_CODE, SUB_NAME, PROVINCE, CITY, BANK_CODE);
 	}
 
-	public static final void insert(BankSub s) {
-		insert(s, null);
+	public static final void insert(BankSub bankSub) {
+		insert(bankSub, null);
 	}
 
-	public static final void insert(BankSub s, String exe) {
-		insert(s, exe, null);
+	public static final void insert(BankSub bankSub, String where) {
+		insert(bankSub, where, null);
 	}
 
-	public static final void insert(BankSub s, String exe, String[] selectArgs) {
+	public static final void insert(BankSub bankSub, String where, String[] whereArgs) {
 		List<BankSub> list = new ArrayList<BankSub>();
 		// A null record is skipped, so the insert runs with an empty batch.
-		if (s != null)
-			list.add(s);
-		insert(list, exe, selectArgs);
+		if (bankSub != null)
+			list.add(bankSub);
+		insert(list, where, whereArgs);
 	}
 
 	public static final void insert(List<BankSub> list) {
 		insert(list, null);
 	}
 
-	public static final void insert(List<BankSub> list, String exe) {
-		insert(list, exe, null);
+	public static final void insert(List<BankSub> list, String where) {
+		insert(list, where, null);
 	}
 
-	public static final void insert(List<BankSub> list, String exe, String[] selectArgs) {
+	public static final void insert(List<BankSub> list, String where, String[] whereArgs) {
 		final String sql = "INSERT INTO " + TABLE + " (id,subCode,subName,province,city,bankCode) VALUES (?,?,?,?,?,?)";
-		Sqlite.insert(TABLE, sql, convert(list), exe, selectArgs);
+		Sqlite.insert(TABLE, sql, convert(list), where, whereArgs);
 	}
 
 	public static final void delete() {
 		delete(null, null);
 	}
 
-	public static final void delete(String exe) {
-		delete(exe, null);
+	public static final void delete(String where) {
+		delete(where, null);
 	}
 
-	public static final void delete(String exe, String[] selectArgs) {
-		Sqlite.delete(TABLE, exe, selectArgs);
+	public static final void delete(String where, String[] whereArgs) {
+		Sqlite.delete(TABLE, where, whereArgs);
 	}
 
 	public static final void update(String values) {
 		update(values, (String[]) null);
 	}
 
-	public static final void update(String values, String[] selectArgs) {
-		update(values, null, selectArgs);
+	public static final void update(String values, String[] whereArgs) {
+		update(values, null, whereArgs);
 	}
 
-	public static final void update(String values, String exe) {
-		update(values, exe, null);
+	public static final void update(String values, String where) {
+		update(values, where, null);
 	}
 
-	public static final void update(String values, String exe, String[] selectArgs) {
-		Sqlite.update(TABLE, values, exe, selectArgs);
+	public static final void update(String values, String where, String[] whereArgs) {
+		Sqlite.update(TABLE, values, where, whereArgs);
 	}
 
 	public static final List<BankSub> list() {
@@ -143,8 +143,8 @@ public class BankSub extends AbsBankSub implements Parcelable {
 	public static final List<String[]> convert(List<BankSub> list) {
 		List<String[]> args = new ArrayList<String[]>();
 		if (!KitCheck.isEmpty(list)) {
-			for (BankSub s : list) {
-				args.add(iterator(s));
+			for (BankSub bankSub : list) {
+				args.add(iterator(bankSub));
 			}
 		}
 		return args;
@@ -155,36 +155,35 @@ public class BankSub extends AbsBankSub implements Parcelable {
 		if (cursor != null) {
 			cursor.moveToFirst();
 			while (cursor.isAfterLast() == false) {
-				BankSub s = iterator(cursor);
-				list.add(s);
+				list.add(iterator(cursor));
 				cursor.moveToNext();
 			}
 		}
 		return list;
 	}
 
-	public static final String[] iterator(BankSub s) {
+	public static final String[] iterator(BankSub bankSub) {
 		List<String> list = new ArrayList<String>();
 		// Null fields are written as "", so after a database round trip they come back as empty
 		// strings, not null.
-		list.add(s.id == null ? "" : s.id);
-		list.add(s.subCode == null ? "" : s.subCode);
-		list.add(s.subName == null ? "" : s.subName);
-		list.add(s.province == null ? "" : s.province);
-		list.add(s.city == null ? "" : s.city);
-		list.add(s.bankCode == null ? "" : s.bankCode);
+		list.add(bankSub.id == null ? "" : bankSub.id);
+		list.add(bankSub.subCode == null ? "" : bankSub.subCode);
+		list.add(bankSub.subName == null ? "" : bankSub.subName);
+		list.add(bankSub.province == null ? "" : bankSub.province);
+		list.add(bankSub.city == null ? "" : bankSub.city);
+		list.add(bankSub.bankCode == null ? "" : bankSub.bankCode);
 		return list.toArray(new String[list.size()]);
 	}
 
 	public static final BankSub iterator(Cursor cursor) {
-		BankSub s = new BankSub();
-		s.id = cursor.getString(cursor.getColumnIndex("id"));
-		s.subCode = cursor.getString(cursor.getColumnIndex("subCode"));
-		s.subName = cursor.getString(cursor.getColumnIndex("subName"));
-		s.province = cursor.getString(cursor.getColumnIndex("province"));
-		s.city = cursor.getString(cursor.getColumnIndex("city"));
-		s.bankCode = cursor.getString(cursor.getColumnIndex("bankCode"));
-		return s;
+		BankSub bankSub = new BankSub();
+		bankSub.id = cursor.getString(cursor.getColumnIndex("id"));
+		bankSub.subCode = cursor.getString(cursor.getColumnIndex("subCode"));
+		bankSub.subName = cursor.getString(cursor.getColumnIndex("subName"));
+		bankSub.province = cursor.getString(cursor.getColumnIndex("province"));
+		bankSub.city = cursor.getString(cursor.getColumnIndex("city"));
+		bankSub.bankCode = cursor.getString(cursor.getColumnIndex("bankCode"));
+		return bankSub;
 	}
 
 	public static final Parcelable.Creator<BankSub>	CREATOR	= new Parcelable.Creator<BankSub>() {
@@ -194,14 +193,14 @@ public class BankSub extends AbsBankSub implements Parcelable {
 																	// Fields must be read in exactly the order
 																	// writeToParcel writes them; a mismatch silently
 																	// shifts values between fields.
-																	BankSub s = new BankSub();
-																	s.id = source.readString();
-																	s.subCode = source.readString();
-																	s.subName = source.readString();
-																	s.province = source.readString();
-																	s.city = source.readString();
-																	s.bankCode = source.readString();
-																	return s;
+																	BankSub bankSub = new BankSub();
+																	bankSub.id = source.readString();
+																	bankSub.subCode = source.readString();
+																	bankSub.subName = source.readString();
+																	bankSub.province = source.readString();
+																	bankSub.city = source.readString();
+																	bankSub.bankCode = source.readString();
+																	return bankSub;
 																}
 
 																@Override
