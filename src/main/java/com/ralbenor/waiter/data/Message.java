@@ -36,36 +36,36 @@ public class Message extends AbsMessage {
 		insert(message, null);
 	}
 
-	public static final void insert(final Message message, final String sql) {
-		insert(message, sql, null);
+	public static final void insert(final Message message, final String where) {
+		insert(message, where, null);
 	}
 
 	/**
 	 * A null message still goes through as an empty list rather than being skipped early.
 	 */
-	public static final void insert(final Message message, final String sql, final String[] args) {
+	public static final void insert(final Message message, final String where, final String[] args) {
 		List<Message> messages = new ArrayList<>();
 		if(message != null) {
 			messages.add(message);
 		}
-		insert(messages, sql, args);
+		insert(messages, where, args);
 	}
 
 	public static final void insert(final List<Message> messages) {
 		insert(messages, null);
 	}
 
-	public static final void insert(final List<Message> messages, final String sql) {
-		insert(messages, sql, null);
+	public static final void insert(final List<Message> messages, final String where) {
+		insert(messages, where, null);
 	}
 
 	/**
 	 * Values bind positionally to the eight ? marks, so convert must yield arrays of exactly eight
 	 * strings in this column order.
 	 */
-	public static final void insert(final List<Message> messages, final String sql, final String[] args) {
+	public static final void insert(final List<Message> messages, final String where, final String[] args) {
 		String query = "INSERT INTO Message (id,title,des,type,datetime,isRead,linkContent,lineType) VALUES (?,?,?,?,?,?,?,?)";
-		Sqlite.insert(TABLE, query, convert(messages), sql, args);
+		Sqlite.insert(TABLE, query, convert(messages), where, args);
 	}
 
 	public static final void delete() {
@@ -138,9 +138,9 @@ public class Message extends AbsMessage {
 		Cursor cursor = null;
 		try {
 			if(from == null) {
-				cursor = Sqlite.query("SELECT id,title,des,type,datetime,isRead,linkContent,lineType FROM Message " + (From.limit(1).buildFrom()));
+				cursor = Sqlite.query("SELECT id,title,des,type,datetime,isRead,linkContent,lineType FROM Message " + From.limit(1).buildFrom());
 			} else {
-				cursor = Sqlite.query("SELECT id,title,des,type,datetime,isRead,linkContent,lineType FROM Message " + (from.single().buildFrom()), from.buildArgs());
+				cursor = Sqlite.query("SELECT id,title,des,type,datetime,isRead,linkContent,lineType FROM Message " + from.single().buildFrom(), from.buildArgs());
 			}
 			// moveToFirst returns false on an empty result, which leaves the result null.
 			if(cursor.moveToFirst()) {
@@ -209,14 +209,14 @@ public class Message extends AbsMessage {
 	 */
 	public static final Message iterator(final Cursor cursor) {
 		Message message = new Message();
-		message.id = (cursor.getString(cursor.getColumnIndex("id")));
-		message.title = (cursor.getString(cursor.getColumnIndex("title")));
-		message.des = (cursor.getString(cursor.getColumnIndex("des")));
-		message.type = (cursor.getString(cursor.getColumnIndex("type")));
-		message.datetime = (cursor.getString(cursor.getColumnIndex("datetime")));
-		message.isRead = (cursor.getInt(cursor.getColumnIndex("isRead")));
-		message.linkContent = (cursor.getString(cursor.getColumnIndex("linkContent")));
-		message.lineType = (cursor.getString(cursor.getColumnIndex("lineType")));
+		message.id = cursor.getString(cursor.getColumnIndex("id"));
+		message.title = cursor.getString(cursor.getColumnIndex("title"));
+		message.des = cursor.getString(cursor.getColumnIndex("des"));
+		message.type = cursor.getString(cursor.getColumnIndex("type"));
+		message.datetime = cursor.getString(cursor.getColumnIndex("datetime"));
+		message.isRead = cursor.getInt(cursor.getColumnIndex("isRead"));
+		message.linkContent = cursor.getString(cursor.getColumnIndex("linkContent"));
+		message.lineType = cursor.getString(cursor.getColumnIndex("lineType"));
 		return message;
 	}
 }
