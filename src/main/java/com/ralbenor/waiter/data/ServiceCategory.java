@@ -68,39 +68,39 @@ public class ServiceCategory extends AbsServiceCategory implements Parcelable {
         insert(data, null);
     }
 
-    public static final void insert(ServiceCategory data, String conflict){
-        insert(data, conflict, null);
+    public static final void insert(ServiceCategory data, String where){
+        insert(data, where, null);
     }
 
     /**
      * A null item yields an empty list, so the call still reaches Sqlite.insert with no rows.
      */
-    public static final void insert(ServiceCategory data, String conflict, String[] arg){
+    public static final void insert(ServiceCategory data, String where, String[] whereArgs){
         List<ServiceCategory> list = new ArrayList<>();
         if(data != null){
             list.add(data);
         }
-        insert(list, conflict, arg);
+        insert(list, where, whereArgs);
     }
 
     public static final void insert(List<ServiceCategory> list){
         insert(list, null);
     }
 
-    public static final void insert(List<ServiceCategory> list, String conflict){
-        insert(list, conflict, null);
+    public static final void insert(List<ServiceCategory> list, String where){
+        insert(list, where, null);
     }
 
     /**
      * Row arrays from convert must match the six placeholders in column order: id, name, status,
      * storeId, companyId, projects.
      */
-    public static final void insert(List<ServiceCategory> list, String conflict, String[] arg){
+    public static final void insert(List<ServiceCategory> list, String where, String[] whereArgs){
         Sqlite.insert(TABLE,
                 "INSERT INTO ServiceCategory (id,name,status,storeId,companyId,projects) VALUES (?,?,?,?,?,?)",
                 convert(list),
-                conflict,
-                arg);
+                where,
+                whereArgs);
     }
 
     public static final void delete(){
@@ -114,28 +114,28 @@ public class ServiceCategory extends AbsServiceCategory implements Parcelable {
     /**
      * A null where deletes every row of the table.
      */
-    public static final void delete(String where, String[] arg){
-        Sqlite.delete(TABLE, where, arg);
+    public static final void delete(String where, String[] whereArgs){
+        Sqlite.delete(TABLE, where, whereArgs);
     }
 
     /**
-     * The String[] cast picks the (values, value) overload; a bare null would be ambiguous with
+     * The String[] cast picks the (values, whereArgs) overload; a bare null would be ambiguous with
      * (values, where).
      */
     public static final void update(String values){
         update(values, (String[])null);
     }
 
-    public static final void update(String values, String[] value){
-        update(values, null, value);
+    public static final void update(String values, String[] whereArgs){
+        update(values, null, whereArgs);
     }
 
     public static final void update(String values, String where){
         update(values, where, null);
     }
 
-    public static final void update(String values, String where, String[] value){
-        Sqlite.update(TABLE, values, where, value);
+    public static final void update(String values, String where, String[] whereArgs){
+        Sqlite.update(TABLE, values, where, whereArgs);
     }
 
     public static final List<ServiceCategory> list(){
