@@ -76,19 +76,19 @@ public class Order extends AbsOrder{
 	/**
 	 * 插入一条新或更新数据
 	 */
-	public static final void insert(Order bean, String conflict){
-		insert(bean, conflict, null);
+	public static final void insert(Order bean, String where){
+		insert(bean, where, null);
 	}
 	/**
 	 * 插入一条新或更新数据
 	 */
-	public static final void insert(Order bean, String conflict, String[] binds){
+	public static final void insert(Order bean, String where, String[] whereArgs){
 		List<Order> beans = new ArrayList<Order>();
 		if(bean != null){
 			beans.add(bean);
 		}
 		// A null bean gives an empty list, so the call still reaches Sqlite.insert with no rows.
-		insert(beans, conflict, binds);
+		insert(beans, where, whereArgs);
 	}
 	/**
 	 * 插入多条新数据
@@ -99,17 +99,17 @@ public class Order extends AbsOrder{
 	/**
 	 * 插入多条新或更新数据
 	 */
-	public static final void insert(List<Order> beans, String conflict){
-		insert(beans, conflict, null);
+	public static final void insert(List<Order> beans, String where){
+		insert(beans, where, null);
 	}
 	/**
 	 * 插入多条新或更新数据
 	 */
-	public static final void insert(List<Order> beans, String conflict, String[] binds){
+	public static final void insert(List<Order> beans, String where, String[] whereArgs){
 		// Thirty-seven placeholders, one per column; a mismatch with the array from
 		// iterator(Order) shifts every value after it.
 		String sql = "INSERT INTO "+TABLE+" (amount,callstatus,channel,clientName,companyId,companyName,couponId,customerId,customerInfo,icon,id,licenceNo,openId,orderOpStatus,orderOpportunityMonth,paytype,qztTradeNo,qztTradeStatus,qztTradeTime,remark,reserveTime,saleDate,saleNo,salePerson,src,srcText,status,storeId,storeName,tel,totalAmount,type,vcode,vehicle,vehicleId,vehicleInfo,projects) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
-		Sqlite.insert(TABLE, sql, convert(beans), conflict, binds);
+		Sqlite.insert(TABLE, sql, convert(beans), where, whereArgs);
 	}
 
 	/**
@@ -134,26 +134,26 @@ public class Order extends AbsOrder{
 	/**
 	 * 更新数据
 	 */
-	public static final void update(String where){
-		update(where, (String[]) null);
+	public static final void update(String values){
+		update(values, (String[]) null);
 	}
 	/**
 	 * 更新数据
 	 */
-	public static final void update(String where,String[] whereArgs){
-		update(where, null, whereArgs);
+	public static final void update(String values,String[] whereArgs){
+		update(values, null, whereArgs);
 	}
 	/**
 	 * 更新数据
 	 */
-	public static final void update(String where,String update){
-		update(where, update, null);
+	public static final void update(String values,String where){
+		update(values, where, null);
 	}
 	/**
 	 * 更新数据
 	 */
-	public static final void update(String where,String update,String[] whereArgs){
-		Sqlite.update(TABLE, where, update, whereArgs);
+	public static final void update(String values,String where,String[] whereArgs){
+		Sqlite.update(TABLE, values, where, whereArgs);
 	}
 
 	/**
@@ -246,8 +246,7 @@ public class Order extends AbsOrder{
 			cursor.moveToFirst();
 			// 开始遍历cursor
 			while (!cursor.isAfterLast()) {
-				Order po = iterator(cursor);
-				beans.add(po);
+				beans.add(iterator(cursor));
 				cursor.moveToNext();
 			}
 		}
