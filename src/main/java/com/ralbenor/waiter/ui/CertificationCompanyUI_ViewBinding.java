@@ -21,11 +21,11 @@ public class CertificationCompanyUI_ViewBinding implements Unbinder {
   /**
    * The clickable views are kept so unbind can remove their listeners.
    */
-  private View view2131230925;
+  private View legalIdExpiredTimeView;
 
-  private View view2131230862;
+  private View enterpriseAreaView;
 
-  private View view2131230818;
+  private View certificationNextView;
 
   @UiThread
   public CertificationCompanyUI_ViewBinding(CertificationCompanyUI target) {
@@ -45,7 +45,7 @@ public class CertificationCompanyUI_ViewBinding implements Unbinder {
     target.openingPermit = Utils.findRequiredViewAsType(source, R.id.opening_permit, "field 'openingPermit'", EditText.class);
     view = Utils.findRequiredView(source, R.id.legal_id_expired_time, "field 'legalIdExpiredTime' and method 'choose'");
     target.legalIdExpiredTime = Utils.castView(view, R.id.legal_id_expired_time, "field 'legalIdExpiredTime'", TextView.class);
-    view2131230925 = view;
+    legalIdExpiredTimeView = view;
     // A debouncing listener drops rapid repeat clicks, which limits double submits and double
     // picker opens.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class CertificationCompanyUI_ViewBinding implements Unbinder {
     // Both picker fields call the same choose method, which tells them apart by view id.
     view = Utils.findRequiredView(source, R.id.enterprise_area, "field 'enterpriseArea' and method 'choose'");
     target.enterpriseArea = Utils.castView(view, R.id.enterprise_area, "field 'enterpriseArea'", TextView.class);
-    view2131230862 = view;
+    enterpriseAreaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class CertificationCompanyUI_ViewBinding implements Unbinder {
     target.servicePhone = Utils.findRequiredViewAsType(source, R.id.service_phone, "field 'servicePhone'", EditText.class);
     view = Utils.findRequiredView(source, R.id.certification_next, "field 'certificationNext' and method 'next'");
     target.certificationNext = Utils.castView(view, R.id.certification_next, "field 'certificationNext'", TextView.class);
-    view2131230818 = view;
+    certificationNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,11 +96,11 @@ public class CertificationCompanyUI_ViewBinding implements Unbinder {
 
     // Listeners are cleared as well as fields, so the views no longer hold a reference back to the
     // activity.
-    view2131230925.setOnClickListener(null);
-    view2131230925 = null;
-    view2131230862.setOnClickListener(null);
-    view2131230862 = null;
-    view2131230818.setOnClickListener(null);
-    view2131230818 = null;
+    legalIdExpiredTimeView.setOnClickListener(null);
+    legalIdExpiredTimeView = null;
+    enterpriseAreaView.setOnClickListener(null);
+    enterpriseAreaView = null;
+    certificationNextView.setOnClickListener(null);
+    certificationNextView = null;
   }
 }

@@ -18,9 +18,9 @@ import com.ralbenor.waiter.R;
 public class CertificationLegalUI_ViewBinding implements Unbinder {
   private CertificationLegalUI target;
 
-  private View view2131230924;
+  private View legalIdExpireView;
 
-  private View view2131230818;
+  private View certificationNextView;
 
   @UiThread
   public CertificationLegalUI_ViewBinding(CertificationLegalUI target) {
@@ -37,7 +37,7 @@ public class CertificationLegalUI_ViewBinding implements Unbinder {
     target.legalPersonIdcard = Utils.findRequiredViewAsType(source, R.id.legal_person_idcard, "field 'legalPersonIdcard'", EditText.class);
     view = Utils.findRequiredView(source, R.id.legal_id_expire, "field 'legalIdExpire' and method 'onClick'");
     target.legalIdExpire = Utils.castView(view, R.id.legal_id_expire, "field 'legalIdExpire'", TextView.class);
-    view2131230924 = view;
+    legalIdExpireView = view;
     // Debounced, so quick repeat taps do not open the picker or submit more than once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class CertificationLegalUI_ViewBinding implements Unbinder {
     // The next button shares onClick with the date field; the handler splits on view id.
     view = Utils.findRequiredView(source, R.id.certification_next, "field 'certificationNext' and method 'onClick'");
     target.certificationNext = Utils.castView(view, R.id.certification_next, "field 'certificationNext'", TextView.class);
-    view2131230818 = view;
+    certificationNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,9 +75,9 @@ public class CertificationLegalUI_ViewBinding implements Unbinder {
     target.certificationNext = null;
 
     // Listeners are removed so the retained views stop referencing the activity.
-    view2131230924.setOnClickListener(null);
-    view2131230924 = null;
-    view2131230818.setOnClickListener(null);
-    view2131230818 = null;
+    legalIdExpireView.setOnClickListener(null);
+    legalIdExpireView = null;
+    certificationNextView.setOnClickListener(null);
+    certificationNextView = null;
   }
 }

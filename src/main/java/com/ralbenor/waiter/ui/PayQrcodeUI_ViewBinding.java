@@ -19,7 +19,7 @@ import com.ralbenor.waiter.R;
 public class PayQrcodeUI_ViewBinding implements Unbinder {
   private PayQrcodeUI target;
 
-  private View view2131230884;
+  private View homeView;
 
   @UiThread
   public PayQrcodeUI_ViewBinding(PayQrcodeUI target) {
@@ -36,7 +36,7 @@ public class PayQrcodeUI_ViewBinding implements Unbinder {
     // The home view is kept as a field as well so unbind() can detach its click listener.
     view = Utils.findRequiredView(source, R.id.home, "field 'home' and method 'home'");
     target.home = Utils.castView(view, R.id.home, "field 'home'", TextView.class);
-    view2131230884 = view;
+    homeView = view;
     // The debouncing listener drops rapid repeat clicks so home() is not run twice in a row.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class PayQrcodeUI_ViewBinding implements Unbinder {
     target.qrcode = null;
     target.home = null;
 
-    view2131230884.setOnClickListener(null);
-    view2131230884 = null;
+    homeView.setOnClickListener(null);
+    homeView = null;
   }
 }

@@ -20,11 +20,11 @@ import com.ralbenor.waiter.R;
 public class PayWayUI_ViewBinding implements Unbinder {
   private PayWayUI target;
 
-  private View view2131231004;
+  private View payWechatLayoutView;
 
-  private View view2131231000;
+  private View payOfflineLayoutView;
 
-  private View view2131230991;
+  private View payView;
 
   @UiThread
   public PayWayUI_ViewBinding(PayWayUI target) {
@@ -42,7 +42,7 @@ public class PayWayUI_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.pay_wenchat_layout, "field 'payWenchatLayout' and method 'doThings'");
     target.payWenchatLayout = Utils.castView(view, R.id.pay_wenchat_layout, "field 'payWenchatLayout'", RelativeLayout.class);
     // Each clickable view is kept in a field so unbind() can remove its listener.
-    view2131231004 = view;
+    payWechatLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class PayWayUI_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.pay_offline_layout, "field 'payOfflineLayout' and method 'doThings'");
     target.payOfflineLayout = Utils.castView(view, R.id.pay_offline_layout, "field 'payOfflineLayout'", RelativeLayout.class);
-    view2131231000 = view;
+    payOfflineLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class PayWayUI_ViewBinding implements Unbinder {
     // The pay button has no field on the target; it is only looked up to attach the click
     // listener.
     view = Utils.findRequiredView(source, R.id.pay, "method 'doThings'");
-    view2131230991 = view;
+    payView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,11 +85,11 @@ public class PayWayUI_ViewBinding implements Unbinder {
     target.payOfflineLayout = null;
 
     // Listeners are removed so the views no longer call back into the released target.
-    view2131231004.setOnClickListener(null);
-    view2131231004 = null;
-    view2131231000.setOnClickListener(null);
-    view2131231000 = null;
-    view2131230991.setOnClickListener(null);
-    view2131230991 = null;
+    payWechatLayoutView.setOnClickListener(null);
+    payWechatLayoutView = null;
+    payOfflineLayoutView.setOnClickListener(null);
+    payOfflineLayoutView = null;
+    payView.setOnClickListener(null);
+    payView = null;
   }
 }

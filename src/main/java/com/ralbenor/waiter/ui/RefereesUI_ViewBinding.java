@@ -36,7 +36,7 @@ public class RefereesUI_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.sign_referees_validation, "field 'signRefereesValidation' and method 'next'");
         target.signRefereesValidation = Utils.castView(view, R.id.sign_referees_validation, "field 'signRefereesValidation'", TextView.class);
         // The view is kept so unbind() can clear its click listener later.
-        view2131231064 = view;
+        signRefereesValidationView = view;
         // DebouncingOnClickListener drops a second click posted in the same frame, limiting
         // duplicate requests from rapid taps.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class RefereesUI_ViewBinding implements Unbinder {
         target.signRefereesUserLayout = Utils.findRequiredViewAsType(source, R.id.sign_referees_user_layout, "field 'signRefereesUserLayout'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.sign_next, "field 'signNext' and method 'next'");
         target.signNext = view;
-        view2131231055 = view;
+        signNextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -82,15 +82,15 @@ public class RefereesUI_ViewBinding implements Unbinder {
 
         // Listeners are removed because they capture target and would otherwise keep the activity
         // reachable from the views.
-        view2131231064.setOnClickListener(null);
-        view2131231064 = null;
-        view2131231055.setOnClickListener(null);
-        view2131231055 = null;
+        signRefereesValidationView.setOnClickListener(null);
+        signRefereesValidationView = null;
+        signNextView.setOnClickListener(null);
+        signNextView = null;
     }
 
 
     private RefereesUI target;
 
-    private View view2131231064;
-    private View view2131231055;
+    private View signRefereesValidationView;
+    private View signNextView;
 }

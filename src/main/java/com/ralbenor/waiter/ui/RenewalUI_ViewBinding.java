@@ -21,11 +21,11 @@ import com.ralbenor.waiter.R;
 public class RenewalUI_ViewBinding implements Unbinder {
   private RenewalUI target;
 
-  private View view2131230995;
+  private View payCouponsScanView;
 
-  private View view2131230992;
+  private View payAgreementView;
 
-  private View view2131230996;
+  private View payGoView;
 
   @UiThread
   public RenewalUI_ViewBinding(RenewalUI target) {
@@ -47,7 +47,7 @@ public class RenewalUI_ViewBinding implements Unbinder {
     // after the target's fields are cleared.
     view = Utils.findRequiredView(source, R.id.pay_coupons_scan, "field 'payCouponsScan' and method 'doThings'");
     target.payCouponsScan = Utils.castView(view, R.id.pay_coupons_scan, "field 'payCouponsScan'", LinearLayout.class);
-    view2131230995 = view;
+    payCouponsScanView = view;
     // All three clickable views route to the same doThings(View), which has to tell them apart by
     // the view passed in.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class RenewalUI_ViewBinding implements Unbinder {
     target.payCouponsLayout = Utils.findRequiredViewAsType(source, R.id.pay_coupons_layout, "field 'payCouponsLayout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.pay_agreement, "field 'payAgreement' and method 'doThings'");
     target.payAgreement = Utils.castView(view, R.id.pay_agreement, "field 'payAgreement'", TextView.class);
-    view2131230992 = view;
+    payAgreementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class RenewalUI_ViewBinding implements Unbinder {
     target.payMoney = Utils.findRequiredViewAsType(source, R.id.pay_money, "field 'payMoney'", TextView.class);
     view = Utils.findRequiredView(source, R.id.pay_go, "field 'payGo' and method 'doThings'");
     target.payGo = Utils.castView(view, R.id.pay_go, "field 'payGo'", TextView.class);
-    view2131230996 = view;
+    payGoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,11 +99,11 @@ public class RenewalUI_ViewBinding implements Unbinder {
     target.payGo = null;
 
     // Listeners hold the target, so they are cleared as well as the references.
-    view2131230995.setOnClickListener(null);
-    view2131230995 = null;
-    view2131230992.setOnClickListener(null);
-    view2131230992 = null;
-    view2131230996.setOnClickListener(null);
-    view2131230996 = null;
+    payCouponsScanView.setOnClickListener(null);
+    payCouponsScanView = null;
+    payAgreementView.setOnClickListener(null);
+    payAgreementView = null;
+    payGoView.setOnClickListener(null);
+    payGoView = null;
   }
 }

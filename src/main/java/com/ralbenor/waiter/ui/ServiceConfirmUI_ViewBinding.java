@@ -18,7 +18,7 @@ import com.ralbenor.waiter.R;
 public class ServiceConfirmUI_ViewBinding implements Unbinder {
   private ServiceConfirmUI target;
 
-  private View view2131231040;
+  private View serviceNextView;
 
   @UiThread
   public ServiceConfirmUI_ViewBinding(ServiceConfirmUI target) {
@@ -35,7 +35,7 @@ public class ServiceConfirmUI_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.service_next, "field 'serviceNext' and method 'next'");
     target.serviceNext = Utils.castView(view, R.id.service_next, "field 'serviceNext'", TextView.class);
     // Kept so unbind() can remove the click listener, which references the target.
-    view2131231040 = view;
+    serviceNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class ServiceConfirmUI_ViewBinding implements Unbinder {
     target.serviceTotal = null;
     target.serviceNext = null;
 
-    view2131231040.setOnClickListener(null);
-    view2131231040 = null;
+    serviceNextView.setOnClickListener(null);
+    serviceNextView = null;
   }
 }
