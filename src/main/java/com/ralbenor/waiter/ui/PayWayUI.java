@@ -46,7 +46,7 @@ public class PayWayUI extends AbsUI {
     @BindView(R.id.pay_offline_icon)
     ImageView payOfflineIcon;
     @BindView(R.id.pay_wenchat_layout)
-    RelativeLayout payWenchatLayout;
+    RelativeLayout payWechatLayout;
     @BindView(R.id.pay_offline_layout)
     RelativeLayout payOfflineLayout;
 

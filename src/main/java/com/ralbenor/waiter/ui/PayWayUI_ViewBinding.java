@@ -39,8 +39,8 @@ public class PayWayUI_ViewBinding implements Unbinder {
     target.payMoney = Utils.findRequiredViewAsType(source, R.id.pay_money, "field 'payMoney'", TextView.class);
     target.payWechatIcon = Utils.findRequiredViewAsType(source, R.id.pay_wenchat_icon, "field 'payWechatIcon'", ImageView.class);
     target.payOfflineIcon = Utils.findRequiredViewAsType(source, R.id.pay_offline_icon, "field 'payOfflineIcon'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.pay_wenchat_layout, "field 'payWenchatLayout' and method 'doThings'");
-    target.payWenchatLayout = Utils.castView(view, R.id.pay_wenchat_layout, "field 'payWenchatLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.pay_wenchat_layout, "field 'payWechatLayout' and method 'doThings'");
+    target.payWechatLayout = Utils.castView(view, R.id.pay_wenchat_layout, "field 'payWechatLayout'", RelativeLayout.class);
     // Each clickable view is kept in a field so unbind() can remove its listener.
     payWechatLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -81,7 +81,7 @@ public class PayWayUI_ViewBinding implements Unbinder {
     target.payMoney = null;
     target.payWechatIcon = null;
     target.payOfflineIcon = null;
-    target.payWenchatLayout = null;
+    target.payWechatLayout = null;
     target.payOfflineLayout = null;
 
     // Listeners are removed so the views no longer call back into the released target.
