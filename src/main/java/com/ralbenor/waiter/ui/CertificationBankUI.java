@@ -182,7 +182,7 @@ public class CertificationBankUI extends AbsUI {
     }
 
     public void certificationSubmit() {
-        ((WaiterAsk.Ask) Api.ask(WaiterAsk.class)).certificationSubmit("1").enqueue(new Callback<Abs>() {
+        Api.ask(WaiterAsk.class).certificationSubmit("1").enqueue(new Callback<Abs>() {
             @Override
             public void success(Abs result) {
                 uiHide();

@@ -71,7 +71,7 @@ public class CertificationPhotoUI extends AbsUI {
 
     @Override
     public void onRMLoading() {
-        ((WaiterAsk.Ask) Api.ask(WaiterAsk.class))
+        Api.ask(WaiterAsk.class)
                 .accountInfo()
                 .enqueue(new Callback<Abs<Certification>>() {
                     @Override

@@ -87,7 +87,7 @@ public class CertificationStateUI extends AbsUI {
             refresh();
         } else if (state == 1) {
             uiLoading();
-            ((WaiterAsk.Ask) Api.ask(WaiterAsk.class))
+            Api.ask(WaiterAsk.class)
                     .signInfo()
                     .enqueue(new Callback<Abs<Sign>>() {
                         @Override
@@ -112,7 +112,7 @@ public class CertificationStateUI extends AbsUI {
 
     public void refresh() {
         uiLoading();
-        ((WaiterAsk.Ask) Api.ask(WaiterAsk.class))
+        Api.ask(WaiterAsk.class)
                 .certificationState(cId)
                 .enqueue(new Callback<Abs<CertificationState>>() {
                     @Override

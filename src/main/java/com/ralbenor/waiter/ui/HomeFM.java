@@ -81,7 +81,7 @@ public class HomeFM extends AbsFM {
     }
 
     public void refreshBanner() {
-        ((WaiterAsk.Ask) Api.ask(WaiterAsk.class)).ads(null, "2").enqueue(new Callback<Abs<List<Ad>>>() {
+        Api.ask(WaiterAsk.class).ads(null, "2").enqueue(new Callback<Abs<List<Ad>>>() {
             @Override
             public void success(Abs<List<Ad>> response) {
                 // Rows whose type is not "4" are replaced by the fetched list; type 4 rows stay.

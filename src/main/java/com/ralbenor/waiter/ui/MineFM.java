@@ -186,11 +186,11 @@ public class MineFM extends AbsFM {
                     getUI().uiLoading();
                     MediaType parse = MediaType.parse("multipart/form-data");
                     RequestBody body = RequestBody.create(parse, new File(avater.getPath()));
-                    ((WaiterAsk.Ask) Api.ask(WaiterAsk.class))
+                    Api.ask(WaiterAsk.class)
                             .upload("USER", body).enqueue(new Callback<Abs<Upload>>() {
                         @Override
                         public void success(Abs<Upload> uploadAbs) {
-                            ((WaiterAsk.Ask) Api.ask(WaiterAsk.class))
+                            Api.ask(WaiterAsk.class)
                                     .updateUser(uploadAbs.data.url).enqueue(new Callback<Abs>() {
                                 @Override
                                 public void success(Abs response) {

@@ -100,7 +100,7 @@ public class OrdersFM extends AblFM<Order, Abp<List<Order>>> {
      */
     @Override
     public void onRemoteDataAccess(int page, int size) {
-        ((WaiterAsk.Ask) Api.ask(WaiterAsk.class))
+        Api.ask(WaiterAsk.class)
                 .orders("" + type, page, size)
                 .enqueue(this);
     }
@@ -154,7 +154,7 @@ public class OrdersFM extends AblFM<Order, Abp<List<Order>>> {
                 @Override
                 public void onClick(View view) {
                     getUI().uiLoading();
-                    ((WaiterAsk.Ask) Api.ask(WaiterAsk.class)).orderCancel(data.id).enqueue(new Callback<Abs>() {
+                    Api.ask(WaiterAsk.class).orderCancel(data.id).enqueue(new Callback<Abs>() {
                         @Override
                         public void success(Abs response) {
                             getUI().uiHide();

@@ -95,7 +95,7 @@ public class PayQrcodeUI extends AbsUI implements Runnable {
 
     @Override
     public void run() {
-        ((WaiterAsk.Ask) Api.ask(WaiterAsk.class))
+        Api.ask(WaiterAsk.class)
                 .orderInfo(id)
                 .enqueue(new abs.Callback<Abs<Order>>() {
                     @Override

@@ -98,7 +98,7 @@ public class PayWayUI extends AbsUI {
             uiLoading();
 
             //支付
-            ((WaiterAsk.Ask) Api.ask(WaiterAsk.class))
+            Api.ask(WaiterAsk.class)
                     .pay(payway, id)
                     .enqueue(new abs.Callback<Abs<PayResult>>() {
                         @Override

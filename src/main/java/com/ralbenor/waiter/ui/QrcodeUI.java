@@ -59,7 +59,7 @@ public class QrcodeUI extends AbsUI {
     public void onRMLoading() {
         super.onRMLoading();
         //请求营销二维码
-        ((WaiterAsk.Ask) Api.ask(WaiterAsk.class))
+        Api.ask(WaiterAsk.class)
                 .qrcode("1", KitSystem.uid())
                 .enqueue(new abs.Callback<Abs<String>>() {
                     @Override

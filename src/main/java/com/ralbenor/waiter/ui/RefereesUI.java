@@ -64,7 +64,7 @@ public class RefereesUI extends AbsUI {
         // (which hides it) blocks sign-up again.
         if (view.getId() == R.id.sign_next && signRefereesUserLayout.getVisibility() == View.VISIBLE){
             uiLoading();
-            ((WaiterAsk.Ask) Api.ask(WaiterAsk.class)).signUp(sign.id,"1",sign.pCode).enqueue(new Callback<Abs<Sign>>() {
+            Api.ask(WaiterAsk.class).signUp(sign.id,"1",sign.pCode).enqueue(new Callback<Abs<Sign>>() {
                 @Override
                 public void success(Abs<Sign> signAbs) {
                     uiHide();Toast.success(signAbs.msg);
@@ -88,7 +88,7 @@ public class RefereesUI extends AbsUI {
             // Appending "" turns the Editable into a String; an empty code keeps the verified one.
             if(KitCheck.isEmpty(signRefereesCode.getText()+"")){Toast.hint("请输入推荐码");return;}
             sign.pCode = signRefereesCode.getText()+"";
-            ((WaiterAsk.Ask) Api.ask(WaiterAsk.class)).refereesVerify(sign.pCode).enqueue(new Callback<Abs<Sign>>() {
+            Api.ask(WaiterAsk.class).refereesVerify(sign.pCode).enqueue(new Callback<Abs<Sign>>() {
                 @Override
                 public void success(Abs<Sign> signAbs) {
                     // Success and failure both set the enabled state and visibility together, so

@@ -118,7 +118,7 @@ public class ServiceConfirmUI extends abs.ui.AblUI<ServiceConfirm, Abs<ServiceCo
 
 	@Override
 	public void onRemoteDataAccess(int page, int pageSize) {
-		((WaiterAsk.Ask) Api.ask(WaiterAsk.class)).serviceConfirm(ids).enqueue(this);
+		Api.ask(WaiterAsk.class).serviceConfirm(ids).enqueue(this);
 	}
 
 	@Override

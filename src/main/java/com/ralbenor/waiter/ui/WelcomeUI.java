@@ -60,7 +60,7 @@ public class WelcomeUI extends AbsUI implements Runnable {
                     .placeholder(R.mipmap.default_welcome)
                     .error(R.mipmap.default_welcome).into(welcomeAd);
         }
-        ((WaiterAsk.Ask) Api.ask(WaiterAsk.class)).ads("4", "2").enqueue(new abs.Callback<Abs<List<Ad>>>() {
+        Api.ask(WaiterAsk.class).ads("4", "2").enqueue(new abs.Callback<Abs<List<Ad>>>() {
             @Override
             public void success(Abs<List<Ad>> response) {
                 try {
