@@ -84,7 +84,7 @@ public class MineFM extends AbsFM {
         // while they exist.
         KitEvent.register(this);
         // The stored Sign is cast directly; a null sign would fail inside bindSign.
-        bindSign((Sign) KitSystem.sign());
+        bindSign(KitSystem.sign());
         mineCsNumber.setText("400-555-0100");
     }
 
@@ -198,7 +198,7 @@ public class MineFM extends AbsFM {
                                     Toast.success(response.msg);
                                     // The local Sign is updated only after both calls succeed,
                                     // then rebound to refresh the avatar while the page is shown.
-                                    Sign sign = (Sign) KitSystem.sign();
+                                    Sign sign = KitSystem.sign();
                                     sign.headimgurl = uploadAbs.data.url;
                                     KitSystem.sign(sign);
                                     if (getView() != null) bindSign(sign);

@@ -115,8 +115,8 @@ public class OrdersFM extends AblFM<Order, Abp<List<Order>>> {
         item.setText(R.id.item_no, "订单编号：" + data.saleNo);
         item.setText(R.id.item_datetime, "下单时间：" + data.saleDate);
 
-        TextView item_total = (TextView) item.getView(R.id.item_total);
-        final LinearLayout liner_content = (LinearLayout) item.getView(R.id.item_content);
+        TextView item_total = item.getView(R.id.item_total);
+        final LinearLayout liner_content = item.getView(R.id.item_content);
         // Rows are recycled, so child views from the previous order must be cleared before adding
         // this order's projects.
         liner_content.removeAllViews();
@@ -144,8 +144,8 @@ public class OrdersFM extends AblFM<Order, Abp<List<Order>>> {
         // Amounts are formatted to two decimals, for example 12.5 shows as ￥12.50.
         item_total.setText(Html.fromHtml("共" + count + "件商品" + "<br>" + "合计" + "： <font color='#ff9c00'>￥" + String.format("%.2f", data.totalAmount) + "</font>"));
 
-        TextView cancel = (TextView) item.getView(R.id.item_cancel);
-        TextView pay = (TextView) item.getView(R.id.item_pay);
+        TextView cancel = item.getView(R.id.item_cancel);
+        TextView pay = item.getView(R.id.item_pay);
         // Cancel and pay are only made visible in the unpaid list; other lists keep the layout's
         // default visibility for these buttons.
         if (type == 1) {

@@ -145,14 +145,14 @@ public class ServiceConfirmUI extends abs.ui.AblUI<ServiceConfirm, Abs<ServiceCo
 	public void bindItemValue(AbrItem item, final ServiceConfirm data) {
 		item.setText(R.id.item_name, data.name);
 		item.setText(R.id.item_des, data.des);
-		final ImageView imageView = (ImageView) item.getView(R.id.item_select);
+		final ImageView imageView = item.getView(R.id.item_select);
 		if (data.isCheck) {
 			imageView.setSelected(true);
 		} else {
 			imageView.setSelected(false);
 		}
-		final TextView itemEdit = (TextView) item.getView(R.id.item_edit);
-		LinearLayout itemContent = (LinearLayout) item.getView(R.id.item_content);
+		final TextView itemEdit = item.getView(R.id.item_edit);
+		LinearLayout itemContent = item.getView(R.id.item_content);
 		bindItemItem(itemContent, data, item.getPosition());
 		if (data.isEdit) {
 			itemEdit.setText("保存");
@@ -197,11 +197,11 @@ public class ServiceConfirmUI extends abs.ui.AblUI<ServiceConfirm, Abs<ServiceCo
 		for (final ServiceConfirm.Item item : confirm.items) {
 			View v = getLayoutInflater().inflate(R.layout.list_item_service_confirm_item, null);
 			((TextView) v.findViewById(R.id.item_name)).setText(item.productName);
-			final TextView itemPrice = (TextView) v.findViewById(R.id.item_price);
-			final EditText itemPriceEdit = (EditText) v.findViewById(R.id.item_price_edit);
-			final TextView itemDelete = (TextView) v.findViewById(R.id.item_delete);
-			final TextView itemNum = (TextView) v.findViewById(R.id.item_num);
-			final AmountView itemAmount = (AmountView) v.findViewById(R.id.item_amount);
+			final TextView itemPrice = v.findViewById(R.id.item_price);
+			final EditText itemPriceEdit = v.findViewById(R.id.item_price_edit);
+			final TextView itemDelete = v.findViewById(R.id.item_delete);
+			final TextView itemNum = v.findViewById(R.id.item_num);
+			final AmountView itemAmount = v.findViewById(R.id.item_amount);
 			// Prices show with two decimals, so 12.5 displays as "￥12.50".
 			itemPrice.setText("￥" + String.format("%.2f", item.price));
 			itemPriceEdit.setText(String.format("%.2f", item.price));
@@ -332,11 +332,11 @@ public class ServiceConfirmUI extends abs.ui.AblUI<ServiceConfirm, Abs<ServiceCo
 		@Override
 		public void bindItemValue(AbrItem item, final ServiceConfirm.Item data) {
 			item.setText(R.id.item_name, data.productName);
-			final TextView itemPrice = (TextView) item.getView(R.id.item_price);
-			final EditText itemPriceEdit = (EditText) item.getView(R.id.item_price_edit);
-			final TextView itemDelete = (TextView) item.getView(R.id.item_delete);
-			final TextView itemNum = (TextView) item.getView(R.id.item_num);
-			final AmountView itemAmount = (AmountView) item.getView(R.id.item_amount);
+			final TextView itemPrice = item.getView(R.id.item_price);
+			final EditText itemPriceEdit = item.getView(R.id.item_price_edit);
+			final TextView itemDelete = item.getView(R.id.item_delete);
+			final TextView itemNum = item.getView(R.id.item_num);
+			final AmountView itemAmount = item.getView(R.id.item_amount);
 			itemPrice.setText("￥" + data.price);
 			itemPriceEdit.setText(data.price + "");
 			if (edit) {

@@ -40,7 +40,7 @@ public class WebUI extends AbsUI {
 
     @Override
     public void bindUIValue(Bundle savedInstanceState) {
-        webFrame = (FrameLayout) findViewById(R.id.web_content);
+        webFrame = findViewById(R.id.web_content);
         String sourceUrl = getIntent().getStringExtra(IN_URL);
 
         web = AgentWeb.with(this)
