@@ -115,34 +115,34 @@ public class OrdersFM extends AblFM<Order, Abp<List<Order>>> {
         item.setText(R.id.item_no, "订单编号：" + data.saleNo);
         item.setText(R.id.item_datetime, "下单时间：" + data.saleDate);
 
-        TextView item_total = item.getView(R.id.item_total);
-        final LinearLayout liner_content = item.getView(R.id.item_content);
+        TextView itemTotal = item.getView(R.id.item_total);
+        final LinearLayout itemContent = item.getView(R.id.item_content);
         // Rows are recycled, so child views from the previous order must be cleared before adding
         // this order's projects.
-        liner_content.removeAllViews();
+        itemContent.removeAllViews();
         // Counts items across all products of all projects, for example two products with saleNum
         // 2 and 3 give "共5件商品".
         int count = 0;
-        for (AbsOrder.Project p : data.projects) {
+        for (AbsOrder.Project project : data.projects) {
             View view = getLayoutInflater().inflate(R.layout.liner_item_order_project, null);
-            ((TextView) view.findViewById(R.id.item_name)).setText(p.projectName);
-            LinearLayout linear_child = view.findViewById(R.id.item_child);
+            ((TextView) view.findViewById(R.id.item_name)).setText(project.projectName);
+            LinearLayout itemChild = view.findViewById(R.id.item_child);
             // Projects without products still get their name row but add nothing to the count.
-            if(!KitCheck.isEmpty(p.products)){
-                for(AbsOrder.Project product:p.products){
-                    View view_child = getLayoutInflater().inflate(R.layout.liner_item_order_project_product, null);
-                    ((TextView) view_child.findViewById(R.id.item_name)).setText(product.productName);
-                    ((TextView) view_child.findViewById(R.id.item_num)).setText("￥" + String.format("%.2f", product.price) + "x" + product.saleNum);
+            if(!KitCheck.isEmpty(project.products)){
+                for(AbsOrder.Project product:project.products){
+                    View childView = getLayoutInflater().inflate(R.layout.liner_item_order_project_product, null);
+                    ((TextView) childView.findViewById(R.id.item_name)).setText(product.productName);
+                    ((TextView) childView.findViewById(R.id.item_num)).setText("￥" + String.format("%.2f", product.price) + "x" + product.saleNum);
                     count += product.saleNum;
-                    linear_child.addView(view_child);
+                    itemChild.addView(childView);
                 }
             }
 
-            liner_content.addView(view);
+            itemContent.addView(view);
         }
 
         // Amounts are formatted to two decimals, for example 12.5 shows as ￥12.50.
-        item_total.setText(Html.fromHtml("共" + count + "件商品" + "<br>" + "合计" + "： <font color='#ff9c00'>￥" + String.format("%.2f", data.totalAmount) + "</font>"));
+        itemTotal.setText(Html.fromHtml("共" + count + "件商品" + "<br>" + "合计" + "： <font color='#ff9c00'>￥" + String.format("%.2f", data.totalAmount) + "</font>"));
 
         TextView cancel = item.getView(R.id.item_cancel);
         TextView pay = item.getView(R.id.item_pay);
@@ -188,7 +188,7 @@ public class OrdersFM extends AblFM<Order, Abp<List<Order>>> {
     }
 
     @Override
-    public void onItemClick(View view, Order data, int p, boolean isLongClick) {
+    public void onItemClick(View view, Order data, int position, boolean isLongClick) {
 
     }
 
