@@ -122,10 +122,10 @@ public class ServiceConfirmUI extends abs.ui.AblUI<ServiceConfirm, Abs<ServiceCo
 	}
 
 	@Override
-	public void success(Abs<ServiceConfirm.Box> abs) {
+	public void success(Abs<ServiceConfirm.Box> response) {
 		// Totals are computed before the adapter gets the list, so the footer matches the first
 		// render.
-		serviceConfirms = abs.data().project;
+		serviceConfirms = response.data().project;
 		calculateMoney();
 		rmAdapter().data(serviceConfirms);
 		rmLayout().success();
@@ -179,8 +179,8 @@ public class ServiceConfirmUI extends abs.ui.AblUI<ServiceConfirm, Abs<ServiceCo
 	 */
 	public void bindNext() {
 		boolean can = true;
-		for (ServiceConfirm priceEdit : serviceConfirms) {
-			if (priceEdit.isEdit) {
+		for (ServiceConfirm confirm : serviceConfirms) {
+			if (confirm.isEdit) {
 				can = false;
 				break;
 			}
@@ -286,16 +286,16 @@ public class ServiceConfirmUI extends abs.ui.AblUI<ServiceConfirm, Abs<ServiceCo
 	 */
 	public void calculateMoney() {
 		int size = 0;
-		float totle = 0;
+		float total = 0;
 		for (ServiceConfirm confirm : serviceConfirms) {
 			if (confirm.isCheck) {
 				size++;
 				for (ServiceConfirm.Item item : confirm.items) {
-					totle += Tools.mul(item.num, item.price);
+					total += Tools.mul(item.num, item.price);
 				}
 			}
 		}
-		bindTotal(size, totle);
+		bindTotal(size, total);
 	}
 
 	/**

@@ -80,11 +80,11 @@ public class ServiceCustomerUI extends AbsUI {
 			Api.self(WaiterAsk.class).serviceSubmit(serviceSubmit).enqueue(new abs.Callback<Abs<String>>() {
 
 				@Override
-				public void success(Abs<String> abs) {
+				public void success(Abs<String> response) {
 					uiHide();
 					// The amount is passed to the payment screen as a two-decimal string, for
 					// example "75.50".
-					KitIntent.get(getUI()).put("in:id", abs.data).put("in:money", String.format("%.2f", serviceSubmit.totleAmount)).activity(PayWayUI.class);
+					KitIntent.get(getUI()).put("in:id", response.data).put("in:money", String.format("%.2f", serviceSubmit.totleAmount)).activity(PayWayUI.class);
 				}
 
 				@Override
