@@ -63,7 +63,7 @@ public class CertificationBankUI extends AbsUI {
 
     private OptionsPickerView bankPicker;
     private OptionsPickerView areaPicker;
-    private OptionsPickerView bank2Picker;
+    private OptionsPickerView bankSubPicker;
 
     private List<BankSub> bankSubs;
 
@@ -104,7 +104,7 @@ public class CertificationBankUI extends AbsUI {
         account.setText(certification.account);
         // Built once and reused; its list is set in showBankSub, so position1 indexes the bankSubs
         // held at that time.
-        bank2Picker = Tools.options(this, new OnOptionsSelectListener() {
+        bankSubPicker = Tools.options(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int position1, int position2, int position3, View view) {
                 BankSub bankSub = bankSubs.get(position1);
@@ -250,12 +250,11 @@ public class CertificationBankUI extends AbsUI {
 
     public void showArea() {
         if (areaPicker == null) {
-            // Builds the second picker level from each top area's childs; childs2 is never filled.
+            // Builds the second picker level from each top area's childs.
             final List<Area> options1Items = Area.list();
             final List<List<Area>> options2Items = new ArrayList<>();
             for (int i = 0; i < options1Items.size(); i++) {
                 List<Area> childs = new ArrayList<>();
-                List<List<Area>> childs2 = new ArrayList<>();
                 for (int j = 0; j < options1Items.get(i).childs.size(); j++) {
                     childs.add(options1Items.get(i).childs.get(j));
                 }
@@ -316,19 +315,19 @@ public class CertificationBankUI extends AbsUI {
             }
         }
         if (show) {
-            bank2Picker.setPicker(bankSubs);
-            bank2Picker.show();
+            bankSubPicker.setPicker(bankSubs);
+            bankSubPicker.show();
             Tools.hideSoftInput(account);
         }
     }
 
     @Override
     public void onBackClick() {
-        // Back hands the partly edited certification to the caller with result code 0, without
+        // Back hands the partly edited certification to the caller with RESULT_CANCELED, without
         // saving it.
         Intent intent = new Intent();
         intent.putExtra("extra:item", certification);
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
     }
 
