@@ -159,21 +159,20 @@ public class CertificationCompanyUI extends AbsUI {
             options1Items.addAll(areas);
             final ArrayList<ArrayList<Area>> options2Items = new ArrayList<>();
             for (int i = 0; i < options1Items.size(); i++) {
-                ArrayList<Area> options2Items_01 = new ArrayList<>();
-                ArrayList<Area> options3Items_01_01 = new ArrayList<>();
+                ArrayList<Area> childs = new ArrayList<>();
                 // Builds the second column: for each province, its list of child areas in the same
                 // order, so options2Items.get(i) lines up with options1Items.get(i).
                 for (int j = 0; j < options1Items.get(i).childs.size(); j++) {//该一级分类下的全部二级分类
-                    options2Items_01.add(areas.get(i).childs.get(j));
+                    childs.add(areas.get(i).childs.get(j));
                 }
-                options2Items.add(options2Items_01);
+                options2Items.add(childs);
             }
 
             optionsPicker = Tools.options(CertificationCompanyUI.this, new OnOptionsSelectListener() {
                 @Override
-                public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     Area one = options1Items.get(options1);
-                    Area two = options2Items.get(options1).get(option2);
+                    Area two = options2Items.get(options1).get(options2);
                     certification.province = one.code;
                     certification.city = two.code;
                     // Both the id and the label are joined with a comma, for example province code
