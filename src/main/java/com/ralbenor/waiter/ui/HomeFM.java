@@ -126,10 +126,10 @@ public class HomeFM extends AbsFM {
                     // Type 1 opens the URL as is; type 3 appends the user id; other types do
                     // nothing.
                     if (ad.type == 1)
-                        KitIntent.get(getUI()).put("in:url", ad.url).activity(WebUI.class);
+                        KitIntent.get(getUI()).put(WebUI.IN_URL, ad.url).activity(WebUI.class);
 
                     else if (ad.type == 3)
-                        KitIntent.get(getUI()).put("in:url", ad.url + KitSystem.uid()).activity(WebUI.class);
+                        KitIntent.get(getUI()).put(WebUI.IN_URL, ad.url + KitSystem.uid()).activity(WebUI.class);
 
                 } catch (Exception e) {
                 }

@@ -51,7 +51,7 @@ public class MessagesFM extends AblFM<Message, Abs<List<Message>>> implements Ru
     public void onItemClick(View v, Message t, int position, boolean isLongClick) {
         // Opens the message link in WebUI under the key "in:url"; a null linkContent is passed as
         // is.
-        KitIntent.get(getUI()).put("in:url", t.linkContent).activity(WebUI.class);
+        KitIntent.get(getUI()).put(WebUI.IN_URL, t.linkContent).activity(WebUI.class);
     }
 
     @Override

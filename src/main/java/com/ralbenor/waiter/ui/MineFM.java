@@ -131,7 +131,7 @@ public class MineFM extends AbsFM {
                 ((MainUI) getUI()).tabSwitch(((MainUI) getUI()).mainTabOrder);
                 break;
             case R.id.mine_qrcode:
-                KitIntent.get(getUI()).put("in:url",
+                KitIntent.get(getUI()).put(WebUI.IN_URL,
                         "https://app.example/api/help.html").activity(WebUI.class);
                 break;
             case R.id.user_thumb:

@@ -84,7 +84,7 @@ public class ServiceCustomerUI extends AbsUI {
 					uiHide();
 					// The amount is passed to the payment screen as a two-decimal string, for
 					// example "75.50".
-					KitIntent.get(getUI()).put("in:id", response.data).put("in:money", String.format("%.2f", serviceSubmit.totleAmount)).activity(PayWayUI.class);
+					KitIntent.get(getUI()).put(PayWayUI.IN_ID, response.data).put(PayWayUI.IN_MONEY, String.format("%.2f", serviceSubmit.totleAmount)).activity(PayWayUI.class);
 				}
 
 				@Override

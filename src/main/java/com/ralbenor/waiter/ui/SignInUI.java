@@ -160,7 +160,7 @@ public class SignInUI extends AbsUI {
     @OnClick(R.id.sign_agreement)
     void agreement(View v) {
         KitIntent.get(this)
-                .put("in:url", "https://app.example/service-api/agreement.html")
+                .put(WebUI.IN_URL, "https://app.example/service-api/agreement.html")
                 .activity(WebUI.class);
     }
 
