@@ -12,6 +12,7 @@ import abs.ui.AbsUI;
 import abs.view.Toast;
 import abs.view.Toolbar;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -148,9 +149,9 @@ public class CertificationPhotoUI extends AbsUI {
                 this,
                 requestCode,
                 new String[]{
-                        "android.permission.READ_EXTERNAL_STORAGE",
-                        "android.permission.WRITE_EXTERNAL_STORAGE",
-                        "android.permission.CAMERA"});
+                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.CAMERA});
     }
 
     /**

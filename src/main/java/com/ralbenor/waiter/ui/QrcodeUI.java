@@ -6,6 +6,7 @@ import abs.ui.AbsUI;
 import abs.view.Toolbar;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -98,9 +99,9 @@ public class QrcodeUI extends AbsUI {
                 for (int x = 0; x < width; x++) {
                     if (matrix.get(x, y)) {
                         // Set modules are opaque black, all others opaque white.
-                        pixels[y * width + x] = 0xff000000;
+                        pixels[y * width + x] = Color.BLACK;
                     } else {
-                        pixels[y * width + x] = 0xffffffff;
+                        pixels[y * width + x] = Color.WHITE;
                     }
                 }
             }

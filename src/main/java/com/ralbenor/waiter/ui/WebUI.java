@@ -44,7 +44,7 @@ public class WebUI extends AbsUI {
         String sourceUrl = getIntent().getStringExtra(IN_URL);
 
         web = AgentWeb.with(this)
-                .setAgentWebParent(webFrame, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webFrame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebChromeClient(new WebChromeClient() {
                     @Override
