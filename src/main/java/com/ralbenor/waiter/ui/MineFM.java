@@ -170,7 +170,7 @@ public class MineFM extends AbsFM {
     /**
      * Holds the crop output between the crop request and its result under code 101.
      */
-    private Uri avater;
+    private Uri avatar;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -178,14 +178,14 @@ public class MineFM extends AbsFM {
         if (requestCode == 100) {
             if (resultCode == Activity.RESULT_OK) {
                 // Only the first picked item is cropped; the crop result comes back with code 101.
-                avater = MatisseTools.crop(this, Matisse.obtainResult(data).get(0), 101);
+                avatar = MatisseTools.crop(this, Matisse.obtainResult(data).get(0), 101);
             }
         } else if (requestCode == 101) {
             try {
                 if (resultCode == Activity.RESULT_OK) {
                     getUI().uiLoading();
-                    MediaType parse = MediaType.parse("multipart/form-data");
-                    RequestBody body = RequestBody.create(parse, new File(avater.getPath()));
+                    MediaType mediaType = MediaType.parse("multipart/form-data");
+                    RequestBody body = RequestBody.create(mediaType, new File(avatar.getPath()));
                     Api.ask(WaiterAsk.class)
                             .upload("USER", body).enqueue(new Callback<Abs<Upload>>() {
                         @Override
