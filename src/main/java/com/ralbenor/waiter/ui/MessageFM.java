@@ -40,15 +40,15 @@ public class MessageFM extends AbsFM {
         toolbar.setBackgroundResource(R.drawable.abs_toolbar_background_2);
         toolbar.getTitleView().setTextColor(getResources().getColor(R.color.abs_toolbar_title_text_2));
         // Type 0 is the system tab and type 1 the in-store tab; MessagesFM reads the key "type".
-        Bundle sysBd = new Bundle();
-        sysBd.putInt("type", 0);
-        Bundle storeBd = new Bundle();
-        storeBd.putInt("type", 1);
+        Bundle systemArgs = new Bundle();
+        systemArgs.putInt("type", 0);
+        Bundle storeArgs = new Bundle();
+        storeArgs.putInt("type", 1);
         // Child fragment manager scopes the tab fragments to this fragment's lifetime.
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getChildFragmentManager(),
                 FragmentPagerItems.with(getContext())
-                        .add("系统消息", MessagesFM.class, sysBd)
-                        .add("店内消息", MessagesFM.class, storeBd)
+                        .add("系统消息", MessagesFM.class, systemArgs)
+                        .add("店内消息", MessagesFM.class, storeArgs)
                         .create());
         pager.setAdapter(adapter);
         tab.setViewPager(pager);

@@ -41,17 +41,17 @@ public class OrderFM extends AbsFM {
         toolbar.setBackgroundResource(R.drawable.abs_toolbar_background_2);
         toolbar.getTitleView().setTextColor(getResources().getColor(R.color.abs_toolbar_title_text_2));
         // Types 1 to 3 map in order to pending payment, paid and cancelled; none uses 0.
-        Bundle b1 = new Bundle();
-        b1.putInt("type", 1);
-        Bundle b2 = new Bundle();
-        b2.putInt("type", 2);
-        Bundle b3 = new Bundle();
-        b3.putInt("type", 3);
+        Bundle unpaidArgs = new Bundle();
+        unpaidArgs.putInt("type", 1);
+        Bundle paidArgs = new Bundle();
+        paidArgs.putInt("type", 2);
+        Bundle cancelledArgs = new Bundle();
+        cancelledArgs.putInt("type", 3);
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getChildFragmentManager(),
                 FragmentPagerItems.with(getContext())
-                        .add("待付款", OrdersFM.class, b1)
-                        .add("已付款", OrdersFM.class, b2)
-                        .add("已取消", OrdersFM.class, b3)
+                        .add("待付款", OrdersFM.class, unpaidArgs)
+                        .add("已付款", OrdersFM.class, paidArgs)
+                        .add("已取消", OrdersFM.class, cancelledArgs)
                         .create());
         // A limit of 3 covers every tab beyond the shown one, so no tab is destroyed when swiping,
         // keeping loaded lists.
