@@ -145,10 +145,10 @@ public class GuideUI extends AbsUI implements ViewPager.OnPageChangeListener {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // The key returned by instantiateItem is the view itself, so identity comparison is
             // enough.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 }

@@ -33,13 +33,13 @@ public class MessagesFM extends AblFM<Message, Abs<List<Message>>> implements Ru
     }
 
     @Override
-    public void bindItemValue(AbrItem item, Message t) {
-        item.setText(R.id.item_datetime, t.datetime);
-        item.setText(R.id.item_name, t.title);
-        item.setText(R.id.item_des, t.des);
+    public void bindItemValue(AbrItem item, Message message) {
+        item.setText(R.id.item_datetime, message.datetime);
+        item.setText(R.id.item_name, message.title);
+        item.setText(R.id.item_des, message.des);
         // The name view is marked selected only when isRead is 0, letting the layout style unread
         // items.
-        item.getView(R.id.item_name).setSelected(t.isRead == 0);
+        item.getView(R.id.item_name).setSelected(message.isRead == 0);
     }
 
     @Override
@@ -48,10 +48,10 @@ public class MessagesFM extends AblFM<Message, Abs<List<Message>>> implements Ru
     }
 
     @Override
-    public void onItemClick(View v, Message t, int position, boolean isLongClick) {
+    public void onItemClick(View v, Message message, int position, boolean isLongClick) {
         // Opens the message link in WebUI under the key "in:url"; a null linkContent is passed as
         // is.
-        KitIntent.get(getUI()).put(WebUI.IN_URL, t.linkContent).activity(WebUI.class);
+        KitIntent.get(getUI()).put(WebUI.IN_URL, message.linkContent).activity(WebUI.class);
     }
 
     @Override

@@ -87,12 +87,12 @@ public class QrcodeUI extends AbsUI {
             if (url == null || "".equals(url) || url.length() < 1) {
                 return null;
             }
-            Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
+            Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
             // UTF-8 is set so non-ASCII characters in the URL encode correctly.
-            hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             //生成二维矩阵,编码时指定大小
             BitMatrix matrix = new QRCodeWriter().encode(url,
-                    BarcodeFormat.QR_CODE, width, height, hst);
+                    BarcodeFormat.QR_CODE, width, height, hints);
             //二维矩阵转为一维像素数组,也就是一直横着排了
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
