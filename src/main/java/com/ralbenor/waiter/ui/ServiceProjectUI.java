@@ -71,7 +71,7 @@ public class ServiceProjectUI extends AbsUI {
         serviceCategory.setAdapter(adapter);
         adapter.bindItemClick(new AbrAdapter.ItemClickCallback<ServiceCategory>() {
             @Override
-            public void onItemClick(View v, ServiceCategory bean, int position, boolean click) {
+            public void onItemClick(View v, ServiceCategory bean, int position, boolean isLongClick) {
                 // Selecting a category replaces the project grid's data, while selectedProjects is
                 // kept, so selections made in other categories survive the switch.
                 selectedCategory = bean;
@@ -127,7 +127,7 @@ public class ServiceProjectUI extends AbsUI {
         serviceProject.setAdapter(projectAdapter);
         projectAdapter.bindItemClick(new AbrAdapter.ItemClickCallback<ServiceProject>() {
             @Override
-            public void onItemClick(View v, ServiceProject bean, int position, boolean click) {
+            public void onItemClick(View v, ServiceProject bean, int position, boolean isLongClick) {
                 // Membership is decided by id, not by object identity, so a project reloaded from
                 // another category's list still toggles off.
                 if (hasSelectProject(bean)) {
@@ -185,8 +185,8 @@ public class ServiceProjectUI extends AbsUI {
      * project would throw here.
      */
     public boolean hasSelectProject(ServiceProject project) {
-        for (ServiceProject select : selectedProjects) {
-            if (select.id.equals(project.id)) {
+        for (ServiceProject selected : selectedProjects) {
+            if (selected.id.equals(project.id)) {
                 return true;
             }
         }
@@ -195,8 +195,8 @@ public class ServiceProjectUI extends AbsUI {
 
     public class CategoryAdapter extends AbrAdapter<ServiceCategory> {
 
-        public CategoryAdapter(abs.ui.AbsUI absUI, RecyclerView.LayoutManager layoutManager, Class<ServiceCategory> resultClass, From findout) {
-            super(absUI, layoutManager, resultClass, findout);
+        public CategoryAdapter(abs.ui.AbsUI absUI, RecyclerView.LayoutManager layoutManager, Class<ServiceCategory> resultClass, From from) {
+            super(absUI, layoutManager, resultClass, from);
         }
 
         @Override
