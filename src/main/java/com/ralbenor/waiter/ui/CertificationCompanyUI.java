@@ -244,11 +244,11 @@ public class CertificationCompanyUI extends AbsUI {
 
         Api.self(WaiterAsk.class).certificationData(certification).enqueue(new abs.Callback<Abs<Certification>>() {
             @Override
-            public void success(Abs<Certification> data) {
+            public void success(Abs<Certification> response) {
                 uiHide();
                 // Keeps the server's returned object as the current state before passing it on
                 // under request code 100.
-                KitIntent.get(getUI()).put("extra:item", certification = data.data()).activity(CertificationLegalUI.class, 100);
+                KitIntent.get(getUI()).put("extra:item", certification = response.data()).activity(CertificationLegalUI.class, 100);
             }
 
             @Override

@@ -139,11 +139,11 @@ public class CertificationLegalUI extends AbsUI {
 
             Api.self(WaiterAsk.class).certificationData(certification).enqueue(new abs.Callback<Abs<Certification>>() {
                 @Override
-                public void success(Abs<Certification> data) {
+                public void success(Abs<Certification> response) {
                     uiHide();
                     // The server's reply becomes the current object and goes to the bank step
                     // under request code 100.
-                    KitIntent.get(getUI()).put("extra:item", certification = data.data()).activity(CertificationBankUI.class, 100);
+                    KitIntent.get(getUI()).put("extra:item", certification = response.data()).activity(CertificationBankUI.class, 100);
                 }
 
                 @Override

@@ -34,7 +34,7 @@ public class CertificationStateUI extends AbsUI {
     TextView certificationButton;
 
     private int state;
-    private String cId;
+    private String certificationId;
 
     @Override
     public Toolbar.Builder bindUIToolbar(Toolbar.TitleBuilder title) {
@@ -49,7 +49,7 @@ public class CertificationStateUI extends AbsUI {
     @Override
     public void bindUIValue(Bundle bundle) {
         ButterKnife.bind(this);
-        cId = getIntent().getStringExtra("extra:id");
+        certificationId = getIntent().getStringExtra("extra:id");
         // The state passed in the intent is shown at once with no remark; it defaults to 0, in
         // review, when absent. refresh() then replaces it with the server's value.
         bindState(getIntent().getIntExtra("extra:item", 0), "");
@@ -113,7 +113,7 @@ public class CertificationStateUI extends AbsUI {
     public void refresh() {
         uiLoading();
         Api.ask(WaiterAsk.class)
-                .certificationState(cId)
+                .certificationState(certificationId)
                 .enqueue(new Callback<Abs<CertificationState>>() {
                     @Override
                     public void success(Abs<CertificationState> response) {

@@ -80,8 +80,8 @@ public class RefereesUI extends AbsUI {
                 }
 
                 @Override
-                public void failure(int i, String s) {
-                    uiHide();Toast.error(s);
+                public void failure(int code, String msg) {
+                    uiHide();Toast.error(msg);
                 }
             });
         }else{
@@ -106,11 +106,11 @@ public class RefereesUI extends AbsUI {
                 }
 
                 @Override
-                public void failure(int i, String s) {
+                public void failure(int code, String msg) {
                     signNext.setEnabled(false);
                     signRefereesUserLayout.setVisibility(View.GONE);
                     VdsAgent.onSetViewVisibility(signRefereesUserLayout, View.GONE);
-                    Toast.error(s);
+                    Toast.error(msg);
                 }
             });
         }
