@@ -84,7 +84,7 @@ public class MineFM extends AbsFM {
         // while they exist.
         KitEvent.register(this);
         // The stored Sign is cast directly; a null sign would fail inside bindSign.
-        bindSign((Sign) KitSystem.sign());
+        bindSign(KitSystem.sign());
         mineCsNumber.setText("400-555-0100");
     }
 
@@ -131,7 +131,7 @@ public class MineFM extends AbsFM {
                 ((MainUI) getUI()).tabSwitch(((MainUI) getUI()).mainTabOrder);
                 break;
             case R.id.mine_qrcode:
-                KitIntent.get(getUI()).put("in:url",
+                KitIntent.get(getUI()).put(WebUI.IN_URL,
                         "https://app.example/api/help.html").activity(WebUI.class);
                 break;
             case R.id.user_thumb:
@@ -170,7 +170,7 @@ public class MineFM extends AbsFM {
     /**
      * Holds the crop output between the crop request and its result under code 101.
      */
-    private Uri avater;
+    private Uri avatar;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -178,19 +178,19 @@ public class MineFM extends AbsFM {
         if (requestCode == 100) {
             if (resultCode == Activity.RESULT_OK) {
                 // Only the first picked item is cropped; the crop result comes back with code 101.
-                avater = MatisseTools.crop(this, Matisse.obtainResult(data).get(0), 101);
+                avatar = MatisseTools.crop(this, Matisse.obtainResult(data).get(0), 101);
             }
         } else if (requestCode == 101) {
             try {
                 if (resultCode == Activity.RESULT_OK) {
                     getUI().uiLoading();
-                    MediaType parse = MediaType.parse("multipart/form-data");
-                    RequestBody body = RequestBody.create(parse, new File(avater.getPath()));
-                    ((WaiterAsk.Ask) Api.ask(WaiterAsk.class))
+                    MediaType mediaType = MediaType.parse("multipart/form-data");
+                    RequestBody body = RequestBody.create(mediaType, new File(avatar.getPath()));
+                    Api.ask(WaiterAsk.class)
                             .upload("USER", body).enqueue(new Callback<Abs<Upload>>() {
                         @Override
                         public void success(Abs<Upload> uploadAbs) {
-                            ((WaiterAsk.Ask) Api.ask(WaiterAsk.class))
+                            Api.ask(WaiterAsk.class)
                                     .updateUser(uploadAbs.data.url).enqueue(new Callback<Abs>() {
                                 @Override
                                 public void success(Abs response) {
@@ -198,7 +198,7 @@ public class MineFM extends AbsFM {
                                     Toast.success(response.msg);
                                     // The local Sign is updated only after both calls succeed,
                                     // then rebound to refresh the avatar while the page is shown.
-                                    Sign sign = (Sign) KitSystem.sign();
+                                    Sign sign = KitSystem.sign();
                                     sign.headimgurl = uploadAbs.data.url;
                                     KitSystem.sign(sign);
                                     if (getView() != null) bindSign(sign);

@@ -46,7 +46,7 @@ public class PayWayUI extends AbsUI {
     @BindView(R.id.pay_offline_icon)
     ImageView payOfflineIcon;
     @BindView(R.id.pay_wenchat_layout)
-    RelativeLayout payWenchatLayout;
+    RelativeLayout payWechatLayout;
     @BindView(R.id.pay_offline_layout)
     RelativeLayout payOfflineLayout;
 
@@ -98,7 +98,7 @@ public class PayWayUI extends AbsUI {
             uiLoading();
 
             //支付
-            ((WaiterAsk.Ask) Api.ask(WaiterAsk.class))
+            Api.ask(WaiterAsk.class)
                     .pay(payway, id)
                     .enqueue(new abs.Callback<Abs<PayResult>>() {
                         @Override

@@ -6,6 +6,7 @@ import abs.ui.AbsUI;
 import abs.view.Toolbar;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -59,7 +60,7 @@ public class QrcodeUI extends AbsUI {
     public void onRMLoading() {
         super.onRMLoading();
         //请求营销二维码
-        ((WaiterAsk.Ask) Api.ask(WaiterAsk.class))
+        Api.ask(WaiterAsk.class)
                 .qrcode("1", KitSystem.uid())
                 .enqueue(new abs.Callback<Abs<String>>() {
                     @Override
@@ -86,21 +87,21 @@ public class QrcodeUI extends AbsUI {
             if (url == null || "".equals(url) || url.length() < 1) {
                 return null;
             }
-            Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
+            Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
             // UTF-8 is set so non-ASCII characters in the URL encode correctly.
-            hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             //生成二维矩阵,编码时指定大小
             BitMatrix matrix = new QRCodeWriter().encode(url,
-                    BarcodeFormat.QR_CODE, width, height, hst);
+                    BarcodeFormat.QR_CODE, width, height, hints);
             //二维矩阵转为一维像素数组,也就是一直横着排了
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
                     if (matrix.get(x, y)) {
                         // Set modules are opaque black, all others opaque white.
-                        pixels[y * width + x] = 0xff000000;
+                        pixels[y * width + x] = Color.BLACK;
                     } else {
-                        pixels[y * width + x] = 0xffffffff;
+                        pixels[y * width + x] = Color.WHITE;
                     }
                 }
             }

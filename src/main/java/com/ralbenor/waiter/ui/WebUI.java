@@ -40,11 +40,11 @@ public class WebUI extends AbsUI {
 
     @Override
     public void bindUIValue(Bundle savedInstanceState) {
-        webFrame = (FrameLayout) findViewById(R.id.web_content);
+        webFrame = findViewById(R.id.web_content);
         String sourceUrl = getIntent().getStringExtra(IN_URL);
 
         web = AgentWeb.with(this)
-                .setAgentWebParent(webFrame, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webFrame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebChromeClient(new WebChromeClient() {
                     @Override
