@@ -157,28 +157,28 @@ public class Sign implements abs.Sign, Parcelable {
      */
     public void jump(Activity activity, boolean jumpMain) {
         // Every target gets this Sign under extra:item unless replaced below.
-        KitIntent.KitPerform intent = KitIntent.get(activity).put("extra:item", this);
+        KitIntent.KitPerform p = KitIntent.get(activity).put("extra:item", this);
         // role 0 wins over account and certification state.
-        if(0 == role){ intent.activity(RefereesUI.class); } else {
+        if(0 == role){ p.activity(RefereesUI.class); } else {
             if(accountState == 1){
                 if("AUTH_NO".equals(qztUserState) || "INIT".equals(qztUserState)){
-                    intent.activity(CertificationPhotoUI.class);
+                    p.activity(CertificationPhotoUI.class);
                 } else if("AUTH_OK".equals(qztUserState) || "ENABLE".equals(qztUserState)){
                     // Only AUTH_OK and ENABLE save the sign-in; the current screen is then closed
                     // even if jumpMain is false.
                     KitSystem.sign(this);
                     if(jumpMain){
-                        intent.activity(MainUI.class);
+                        p.activity(MainUI.class);
                     }
                     activity.finish();
                 } else {
                     // extra:item is overwritten with an int, so CertificationStateUI gets 0 or 2,
                     // not the Sign.
                     int approve = "AUTH_ING".equals(qztUserState) ? 0 : 2;
-                    intent.put("extra:item", approve).put("extra:id", qztId).activity(CertificationStateUI.class);
+                    p.put("extra:item", approve).put("extra:id", qztId).activity(CertificationStateUI.class);
                 }
             } else {
-                intent.activity(RenewalUI.class);
+                p.activity(RenewalUI.class);
             }
         }
     }
